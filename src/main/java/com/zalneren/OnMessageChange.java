@@ -1,0 +1,5 @@
+package com.zalneren;
+
+public interface OnMessageChange {
+	void onChanged(String msgFromGroupId);
+}
