@@ -20,7 +20,7 @@ public class BaseServerHelper {
 	 */
 	private static SEND_METHOD method;
 	private static URL_TYPE type;
-	private String BaseURL = "https://sandboxapp.cloopen.com:8883/2013-12-26";
+	private String BaseURL = GlobalVar.imRestServer + "/2013-12-26";
 	private String URLString = null;
 	private HashMap<String, String> header = null;
 	private String RequestBody = null;

@@ -232,7 +232,7 @@ public class LoginActivity extends Activity implements
 				Toast.makeText(getApplicationContext(), "推送设置不成功", Toast.LENGTH_SHORT)
 						.show();
 				
-				Intent intent = new Intent(LoginActivity.this,StartActivity3.class);
+				Intent intent = new Intent(LoginActivity.this,StartActivity2.class);
 				startActivity(intent);
 				finish();
 			}else if(msg.what == 103){

@@ -1,0 +1,54 @@
+package com.example.smartschool;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.server.SysApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 办事指南：学校各项服务的入口列表。
+ */
+public class ComprehensiveServiceActivity extends Activity {
+	private List<String> names = new ArrayList<String>();
+	private List<Intent> screens = new ArrayList<Intent>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_comprehensive_service);
+		SysApplication.getInstance().addActivity(this);
+
+		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		// 服务入口
+
+		ListView list = (ListView) findViewById(R.id.service_list);
+		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(screens.get(position));
+			}
+		});
+	}
+
+	private void add(String name, Intent screen) {
+		names.add(name);
+		screens.add(screen);
+	}
+}

@@ -1,0 +1,74 @@
+package com.example.smartschool;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.server.GlobalVar;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.SchoolServer;
+
+/**
+ * Base of the tests: the school stand-in runs in-process, every server setting of GlobalVar points
+ * at it, and each test starts from its seed data with nobody logged in.
+ */
+public abstract class StandInTest {
+	protected static SchoolServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = SchoolServer.start(0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void pointAtStandIn() throws Exception {
+		server.reset();
+		useServer(server.baseUrl());
+		GlobalVar.userid = null;
+	}
+
+	/** Points every server address of GlobalVar at base (the start example does the same). */
+	public static void useServer(String base) {
+		GlobalVar.phpServer = base;
+		GlobalVar.schoolDataServer = base;
+		GlobalVar.tiebaServer = base;
+		GlobalVar.xuankeServer = base;
+		GlobalVar.repairServer = base;
+		GlobalVar.jobServer = base;
+		GlobalVar.pictureServer = base;
+		GlobalVar.newsServer = base;
+		GlobalVar.imRestServer = base;
+		GlobalVar.schoolip = base + "/SchoolData/login";
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds (worker threads post to it), at most 10 s. */
+	protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}
