@@ -55,6 +55,7 @@ public class SchoolServer {
 		this.seedFile = seedFile;
 		reset();
 		LoginEndpoints.register(this);
+		InfoEndpoints.register(this);
 	}
 
 	/** Registers an endpoint under the last segment of its path, e.g. "login" or "getkykc.php". */
@@ -122,7 +123,8 @@ public class SchoolServer {
 					reply = e.handle(r, data);
 				}
 			}
-			byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+			// a PNG reply (placeholder pictures) is bytes carried one per char
+			byte[] out = reply.getBytes(reply.startsWith("\u0089PNG") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
 			ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
 			OutputStream os = ex.getResponseBody();

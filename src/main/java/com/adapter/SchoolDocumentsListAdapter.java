@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bean.SchoolDocumentsItem;
+import com.example.smartschool.JobDetailActivity;
 import com.example.smartschool.R;
 
 import java.util.ArrayList;
@@ -93,10 +94,9 @@ public class SchoolDocumentsListAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent();
-			// The receiving screen must read the id under the same "documentsId" key.
-			intent.putExtra("documentsId", documentsId);
-			intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+			Intent intent = new Intent(context, JobDetailActivity.class);
+			intent.putExtra("jobid", documentsId);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 			context.startActivity(intent);
 		}
 

@@ -1,9 +1,14 @@
 package com.server;
 
+import com.alibaba.fastjson.JSON;
+import com.bean.HjhBusItem;
+import com.bean.Pic;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 /**
  * 访问学校服务器的 HTTP 工具。
@@ -35,6 +40,25 @@ public class HttpServer {
 			if (conn != null) {
 				conn.disconnect();
 			}
+		}
+	}
+
+	/** 解析班车列表 json，解析失败时返回 null */
+	public ArrayList<HjhBusItem> getBuslist(String json) {
+		return parseList(json, HjhBusItem.class);
+	}
+
+	/** 解析图集图片列表 json，解析失败时返回 null */
+	public ArrayList<Pic> getPic2(String json) {
+		return parseList(json, Pic.class);
+	}
+
+	/** 把 json 数组解析为 type 的列表，解析失败时返回 null */
+	<T> ArrayList<T> parseList(String json, Class<T> type) {
+		try {
+			return new ArrayList<T>(JSON.parseArray(json, type));
+		} catch (Exception e) {
+			return null;
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.server.GlobalVar;
 import com.server.HttpServer;
 import com.server.TimeTool;
 
@@ -20,7 +21,7 @@ public class EmployDetailThread extends Thread{
 	public final static int GetDetailFailed = 100;
 	public final static int GetDetailSucceed = 101;
 
-	private String Path = "http://203.0.113.75:88/SchoolData/GetSJobsDetail?id=";
+	private String Path = GlobalVar.jobServer + "/SchoolData/GetSJobsDetail?id=";
 
 	private Map<String, Object> infoMap;
 	private String id = null;
@@ -57,7 +58,7 @@ public class EmployDetailThread extends Thread{
 				Log.e(TAG, "run >> 5");
 			}
 			Log.e(TAG, "run >> 6");
-			Message msg = handler.obtainMessage(GetDetailSucceed);
+			Message msg = handler.obtainMessage(infoMap.isEmpty() ? GetDetailFailed : GetDetailSucceed, "网速不给力");
 			handler.sendMessage(msg);
 		} 
 		catch (JSONException e1) 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.server.GlobalVar;
 import com.server.HttpServer;
 import com.server.TimeTool;
 
@@ -22,7 +23,7 @@ public class EmployListThread extends Thread{
 	public final static int GetListFailed = 100;
 	public final static int GetListSucceed = 101;
 	
-	private String ListPath = "http://203.0.113.75:88/SchoolData/GetSJobsList?pagenum=";
+	private String ListPath = GlobalVar.jobServer + "/SchoolData/GetSJobsList?pagenum=";
 	
 	private  int pageNum = 1;
 	
@@ -64,7 +65,7 @@ public class EmployListThread extends Thread{
 				Log.e(TAG, "run >> 5");
 			}
 			Log.e(TAG, "run >> 6");
-			Message msg = handler.obtainMessage(GetListSucceed);
+			Message msg = handler.obtainMessage(jsonstr == null || jsonstr.equals("") ? GetListFailed : GetListSucceed, "网速不给力");
 			handler.sendMessage(msg);
 		} 
 		catch (JSONException e1) 

@@ -23,8 +23,8 @@ public class CampusCultureActivity extends Activity {
 	 * nameList, drawableList and description are parallel by index; getListData walks
 	 * nameList.length, so the other two must be at least as long.
 	 */
-	private static final String [] nameList={"校名","校徽","校旗","校训","校歌","校风","教风","学风","钢铁品质","识别系统","校园景观","文化纵览"};
-	private int[] drawableList = {
+	static final String [] nameList={"校名","校徽","校旗","校训","校歌","校风","教风","学风","钢铁品质","识别系统","校园景观","文化纵览"};
+	static final int[] drawableList = {
 			R.drawable.cul_1,
 			R.drawable.cul_2,
 			R.drawable.cul_3,
@@ -37,7 +37,7 @@ public class CampusCultureActivity extends Activity {
 			R.drawable.cul_10,
 			R.drawable.cul_11,
 			R.drawable.cul_12};
-    private static final String [] description={
+    static final String [] description={
     	"1999年4月28日，根据教育部...",
     	"武汉科技大学校徽以字母...",
     	"校旗是学校的象征，是学校...",

@@ -36,6 +36,10 @@ public class ComprehensiveServiceActivity extends Activity {
 		});
 
 		// 服务入口
+		add("班车", new Intent(this, HjhBusActivity.class).putExtra("typeid", "1"));
+		add("校历", new Intent(this, CalendarActivity.class));
+		add("空教室", new Intent(this, ChooseCampusActivity.class));
+		add("就业信息", new Intent(this, EmployListActivity.class));
 
 		ListView list = (ListView) findViewById(R.id.service_list);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));

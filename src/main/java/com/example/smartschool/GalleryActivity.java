@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.adapter.MyViewPageAdapter;
+import com.adapter.MyPagerAdapter;
 import com.bean.Pic;
 import com.server.GlobalVar;
 import com.server.HttpServer;
@@ -69,8 +69,8 @@ public class GalleryActivity extends Activity{
 
 			@Override
 			public void run() {
-				ArrayList<Pic> picList = new ArrayList<Pic>();
-				String urlString = "http://203.0.113.20:8091/Phone/getPicList?NewsId="
+				ArrayList<Pic> picList = null;
+				String urlString = GlobalVar.pictureServer + "/Phone/getPicList?NewsId="
 						+ newsID;
 				String jsonString = httpServer.getData(urlString);
 				if (jsonString != null) {
@@ -92,6 +92,12 @@ public class GalleryActivity extends Activity{
 
 	// 创建图集
 	public void createGallery() {
+		// 被跳过的图片不占标题，标题才与图片对齐
+		for (int i = imgList.size() - 1; i >= 0; i--) {
+			if (!imgList.get(i).contains("http://") && i < imgTextList.size()) {
+				imgTextList.remove(i);
+			}
+		}
 		for (final String url : imgList) { // 遍历ArrayList中的每一个对象
 			// 筛选
 			if (url.contains("http://")) {
@@ -130,7 +136,7 @@ public class GalleryActivity extends Activity{
 			}
 		}
 		if (views.size() > 0) {
-			MyViewPageAdapter adapter = new MyViewPageAdapter(views);
+			MyPagerAdapter adapter = new MyPagerAdapter(views);
 			gallery.setAdapter(adapter);
 			gallery.setOnPageChangeListener(new OnPageChangeListener() {
 

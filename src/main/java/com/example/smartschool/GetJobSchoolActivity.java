@@ -11,11 +11,12 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.adapter.GetjobListAdapter;
-import com.bean.GetJob;
+import com.adapter.SchoolDocumentsListAdapter;
+import com.bean.SchoolDocumentsItem;
 import com.brabeRia.MyListView;
 import com.brabeRia.MyListView.IXListViewListener;
 import com.server.GetjobServer;
+import com.server.GlobalVar;
 import com.server.SysApplication;
 
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ import java.util.ArrayList;
 public class GetJobSchoolActivity extends Activity implements IXListViewListener{
 	private MyListView listView;
 	private ImageView goback;
-	private ArrayList<GetJob> joblist;
-	private GetjobListAdapter adapter;//自定义的适配器类
+	private ArrayList<SchoolDocumentsItem> joblist;
+	private SchoolDocumentsListAdapter adapter;//自定义的适配器类
 	private int pagenum=2;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class GetJobSchoolActivity extends Activity implements IXListViewListener
 		jsonString=spfLocal.getString("E91AD70B-B38B-4C19-AAA3-513B93EBF26B", "");
 		if(!jsonString.equals("")){//缓存数据不为空
 			GetjobServer jobServer=new GetjobServer();
-			ArrayList<GetJob> messages=jobServer.getJoblist(jsonString);//解析json生成招聘信息列表
+			ArrayList<SchoolDocumentsItem> messages=jobServer.getJoblist(jsonString);//解析json生成招聘信息列表
 			handler.sendMessage(handler.obtainMessage(100, messages));
 		}
 	}
@@ -71,10 +72,10 @@ public class GetJobSchoolActivity extends Activity implements IXListViewListener
 			public void run() {
 				GetjobServer jobServer=new GetjobServer();
 		    	String jsonString="";
-		    	String urlString="http://203.0.113.10:88/SchoolData/GetSDocumentsList";
+		    	String urlString=GlobalVar.schoolDataServer + "/SchoolData/GetSDocumentsList?pagenum=" + num;
 		    	jsonString=jobServer.getData(urlString);//向服务器提交请求，返回json格式字符串
 		    	if(jsonString!=null){//返回json不为空
-		    		ArrayList<GetJob> messages=jobServer.getJoblist(jsonString);//解析json生成招聘信息列表
+		    		ArrayList<SchoolDocumentsItem> messages=jobServer.getJoblist(jsonString);//解析json生成招聘信息列表
 		    		if(messages!=null){//解析不为空
 		    			if(num==1){//第一页的数据，需要更新本地数据
 		    				SharedPreferences spfLocal=getSharedPreferences("getjob",MODE_APPEND);
@@ -103,12 +104,12 @@ public class GetJobSchoolActivity extends Activity implements IXListViewListener
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what==100){//显示招聘信息列表
-				joblist=(ArrayList<GetJob>)msg.obj;
-				adapter=new GetjobListAdapter(GetJobSchoolActivity.this.getApplicationContext(),joblist);
+				joblist=(ArrayList<SchoolDocumentsItem>)msg.obj;
+				adapter=new SchoolDocumentsListAdapter(joblist,GetJobSchoolActivity.this.getApplicationContext());
 				listView.setAdapter(adapter);
 				pagenum=2;//首次第一页成功加载
 			}else if(msg.what==102){//继续显示招聘信息列表
-				ArrayList<GetJob> messagelist=(ArrayList<GetJob>)msg.obj;
+				ArrayList<SchoolDocumentsItem> messagelist=(ArrayList<SchoolDocumentsItem>)msg.obj;
 				if(messagelist.size()==0){//服务端没有更多
 					Toast.makeText(getApplicationContext(), "已是最后一条", Toast.LENGTH_SHORT).show();
 				}else{

@@ -18,6 +18,7 @@ import com.adapter.HjhBusListAdapter;
 import com.bean.HjhBusItem;
 import com.brabeRia.MyListView;
 import com.brabeRia.MyListView.IXListViewListener;
+import com.server.GlobalVar;
 import com.server.HttpServer;
 import com.server.SysApplication;
 
@@ -88,7 +89,7 @@ public class HjhBusActivity extends Activity implements IXListViewListener {
 			public void run() {
 				String jsonString = "";
 				ArrayList<HjhBusItem> arrayList = null;
-				String urlString = "http://203.0.113.10:88/SchoolData/GetSBus?typeid="
+				String urlString = GlobalVar.schoolDataServer + "/SchoolData/GetSBus?typeid="
 						+ typeidString + "&pagenum=" + pagenum;
 				jsonString = httpServer.getData(urlString);// 向服务器提交请求，返回json格式字符串
 				if (jsonString != null) {// 返回json不为空

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.server.GetjobServer;
+import com.server.GlobalVar;
 import com.server.SysApplication;
 
 public class JobDetailActivity extends Activity {
@@ -24,6 +25,9 @@ public class JobDetailActivity extends Activity {
 	private String jobid, urlString ,push;// 招聘信息的id
 	private ProgressBar progressBar;
 	private String detailString;
+	// 通过 getJobDetail 接口取得详情 json 并显示标题、时间和正文
+	private static final String DETAIL_PAGE = "<html><body><script>var d = JSON.parse(getJobDetail.getDetail());"
+			+ "document.write('<h3>' + d.xwbt + '</h3><p>' + d.fbsj + '</p>' + d.xwnr);</script></body></html>";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +59,7 @@ public class JobDetailActivity extends Activity {
 
 			@Override
 			public void run() {
-				urlString = "http://203.0.113.10:88/SchoolData/GetSDocumentsDetail?id="
+				urlString = GlobalVar.schoolDataServer + "/SchoolData/GetSDocumentsDetail?id="
 						+ jobid;
 				GetjobServer jobServer = new GetjobServer();
 				String jsonString = jobServer.getData(urlString);
@@ -77,7 +81,7 @@ public class JobDetailActivity extends Activity {
 				progressBar.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
 				webView.addJavascriptInterface(new JobDetail(), "getJobDetail");
-				webView.loadUrl("https://www.baidu.com/");
+				webView.loadDataWithBaseURL(null, DETAIL_PAGE, "text/html", "UTF-8", null);
 			} else if (msg.what == 101) {
 				Toast.makeText(getApplicationContext(), "网速不给力",
 						Toast.LENGTH_SHORT).show();

@@ -20,6 +20,7 @@ import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.server.GlobalVar;
 import com.server.SysApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -31,7 +32,7 @@ import okhttp3.Call;
 import okhttp3.MediaType;
 
 public class NewsListActivity extends Activity{
-	private static final String URL = "http://203.0.113.20:8080/WKSW/user/1001.spring";
+	private final String URL = GlobalVar.newsServer + "/WKSW/user/1001.spring";
 	private ImageView goback;
 	private PtrClassicFrameLayout ptrClassicFrameLayout;
 	private int page = 1;

@@ -1,0 +1,11 @@
+/* Stand-in for cptr's PtrClassicFrameLayout (the classic header is the plain PtrFrameLayout here). */
+package com.chanven.lib.cptr;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class PtrClassicFrameLayout extends PtrFrameLayout {
+	public PtrClassicFrameLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for cptr's load-more listener. */
+package com.chanven.lib.cptr.loadmore;
+
+public interface OnLoadMoreListener {
+	void loadMore();
+}
