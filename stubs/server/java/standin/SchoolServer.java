@@ -55,6 +55,8 @@ public class SchoolServer {
 		this.seedFile = seedFile;
 		reset();
 		LoginEndpoints.register(this);
+		LibraryEndpoints.register(this);
+		RepairEndpoints.register(this);
 	}
 
 	/** Registers an endpoint under the last segment of its path, e.g. "login" or "getkykc.php". */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bean.RepairItem;
 import com.example.smartschool.R;
+import com.server.GlobalVar;
 import com.server.HttpServer;
 
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class Logistic_MsgListViewAdapter extends BaseAdapter {
             @Override
             public void run() {
                 HttpServer httpServer = new HttpServer();
-                String urlString = "http://203.0.113.1:8090/Evaluation.php?id=" + id + "&wid=" + wid + "&grade=" + grade;
+                String urlString = GlobalVar.repairServer + "/Evaluation.php?id=" + id + "&wid=" + wid + "&grade=" + grade;
                 String backmsg = httpServer.getData(urlString);
                 // Reply "1" sends message 1 and a null reply sends 2. Any other reply sends
                 // nothing.

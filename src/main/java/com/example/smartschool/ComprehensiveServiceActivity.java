@@ -10,6 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.server.SysApplication;
+import com.ui.logisticsdepartment.Logistics_ChoiceActivity;
+import com.ui.logisticsdepartment.Logistics_MsgActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,8 @@ public class ComprehensiveServiceActivity extends Activity {
 		});
 
 		// 服务入口
+		add("报修", new Intent(this, Logistics_ChoiceActivity.class));
+		add("我的报修", new Intent(this, Logistics_MsgActivity.class));
 
 		ListView list = (ListView) findViewById(R.id.service_list);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));

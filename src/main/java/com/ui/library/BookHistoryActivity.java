@@ -83,7 +83,7 @@ public class BookHistoryActivity extends Activity implements OnItemClickListener
 			@Override
 			public void run() {
 				HttpServer httpServer=new HttpServer();
-				String url="http://203.0.113.10:8090/wx_book_lend_info_hst.php?XH="+GlobalVar.userid;
+				String url=GlobalVar.phpServer + "/wx_book_lend_info_hst.php?XH="+GlobalVar.userid;
 				String data=httpServer.getData(url);
 				if(data!=null){
 					bookItems=httpServer.getBookItems(data);

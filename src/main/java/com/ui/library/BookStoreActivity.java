@@ -25,6 +25,7 @@ import com.bean.BookItem;
 import com.example.smartschool.R;
 import com.brabeRia.MyListView;
 import com.brabeRia.MyListView.IXListViewListener;
+import com.server.GlobalVar;
 import com.server.HttpServer;
 import com.server.SysApplication;
 
@@ -66,9 +67,9 @@ public class BookStoreActivity extends Activity implements OnItemClickListener,I
 					adapter = new BookStoreAdapter(getApplicationContext(),bookItems);
 					listView.setAdapter(adapter);
 					pagenum=2;						
-					progressBar.setVisibility(View.GONE);
 				}
 				else{
+					listView.setAdapter(null);
 					Toast.makeText(BookStoreActivity.this, "未查寻到符合条件的结果", Toast.LENGTH_LONG).show();
 				}				
 			}
@@ -85,6 +86,7 @@ public class BookStoreActivity extends Activity implements OnItemClickListener,I
 					Toast.makeText(BookStoreActivity.this, "已是最后一条", Toast.LENGTH_LONG).show();
 				}
 			}
+			progressBar.setVisibility(View.GONE);
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			listView.setRefreshTime("刚刚");
@@ -165,7 +167,7 @@ public class BookStoreActivity extends Activity implements OnItemClickListener,I
 			@Override
 			public void run() {
 				HttpServer httpServer=new HttpServer();
-				String url="http://203.0.113.10:8090/wx_book_select.php?title="+name+"&&author="+author+"&&publisher="+publisher+"&&page="+pagenum;
+				String url=GlobalVar.phpServer + "/wx_book_select.php?title="+name+"&&author="+author+"&&publisher="+publisher+"&&page="+pagenum;
 				String data=httpServer.getData(url);
 				if(data!=null){
 					ArrayList<BookItem> bookItems=new ArrayList<BookItem>();
@@ -189,6 +191,7 @@ public class BookStoreActivity extends Activity implements OnItemClickListener,I
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		position--;//第0行是列表头
 		BookItem bookItem=bookItems.get(position);
 		Intent intent=new Intent(BookStoreActivity.this,BooksDetailActivity.class);
 		intent.putExtra("tag", "2");

@@ -84,7 +84,7 @@ public class BooksActivity extends Activity implements OnItemClickListener{
 			@Override
 			public void run() {
 				HttpServer httpServer=new HttpServer();
-				String url="http://203.0.113.10:8090/wx_book_lend_info.php?XH="+GlobalVar.userid;
+				String url=GlobalVar.phpServer + "/wx_book_lend_info.php?XH="+GlobalVar.userid;
 				String data=httpServer.getData(url);
 				if(data!=null){
 					bookItems=httpServer.getBookItems(data);

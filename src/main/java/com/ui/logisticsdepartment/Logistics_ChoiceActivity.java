@@ -76,8 +76,8 @@ public class Logistics_ChoiceActivity extends Activity{
 						}
 					}
 					startActivity(intent);
-					dor_next_list.clear();
-					pub_next_list.clear();
+					dor_next_list=new ArrayList<String>();//新的列表：已传出的列表不被清空（Robolectric 中 Intent 不复制）
+					pub_next_list=new ArrayList<String>();
 				}
 				break;
 

@@ -234,7 +234,7 @@ public class Logistics_ConfirmActivity extends Activity{
 			@Override
 			public void run() {
 				HttpServer httpServer = new HttpServer();
-				String urlString="http://203.0.113.1:8090/RepairAppoint.php?" +
+				String urlString=GlobalVar.repairServer + "/RepairAppoint.php?" +
 						"sname="+sname+"&sid="+sid+"&stel="+stel+"&sdormitory="+sdormitory+"&date="+date+"&time="+time+"&dordetail="+dordetail+"&pubdetail="+pubdetail+"&status="+status+"&campus="+campus;
 				String backmsg = httpServer.getData(urlString);
 				if (backmsg != null) {
