@@ -56,6 +56,8 @@ public class SchoolServer {
 		reset();
 		LoginEndpoints.register(this);
 		InfoEndpoints.register(this);
+		LibraryEndpoints.register(this);
+		RepairEndpoints.register(this);
 	}
 
 	/** Registers an endpoint under the last segment of its path, e.g. "login" or "getkykc.php". */

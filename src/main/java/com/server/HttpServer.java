@@ -1,8 +1,11 @@
 package com.server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+import com.bean.BookItem;
 import com.bean.HjhBusItem;
 import com.bean.Pic;
+import com.bean.RepairItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -53,10 +56,20 @@ public class HttpServer {
 		return parseList(json, Pic.class);
 	}
 
+	/** 解析图书列表（JSON 数组）；数据格式不对时返回 null */
+	public ArrayList<BookItem> getBookItems(String data) {
+		return parseList(data, BookItem.class);
+	}
+
+	/** 解析报修记录列表（JSON 数组）；数据格式不对时返回 null */
+	public ArrayList<RepairItem> getRepairItems(String data) {
+		return parseList(data, RepairItem.class);
+	}
+
 	/** 把 json 数组解析为 type 的列表，解析失败时返回 null */
 	<T> ArrayList<T> parseList(String json, Class<T> type) {
 		try {
-			return new ArrayList<T>(JSON.parseArray(json, type));
+			return new ArrayList<T>(JSON.parseArray(json, type, Feature.SupportNonPublicField));
 		} catch (Exception e) {
 			return null;
 		}

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.server.GlobalVar;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -18,20 +17,18 @@ import java.util.function.BooleanSupplier;
 import standin.SchoolServer;
 
 /**
- * Base of the tests: the school stand-in runs in-process, every server setting of GlobalVar points
+ * Base of the tests: the school stand-in runs in-process (started once), every server setting of GlobalVar points
  * at it, and each test starts from its seed data with nobody logged in.
  */
 public abstract class StandInTest {
 	protected static SchoolServer server;
 
+	/** One stand-in for the whole run: code that keeps an address in a static final sees the same port. */
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = SchoolServer.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+		if (server == null) {
+			server = SchoolServer.start(0);
+		}
 	}
 
 	@Before
