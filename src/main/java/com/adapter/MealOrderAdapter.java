@@ -125,7 +125,7 @@ public class MealOrderAdapter extends BaseAdapter {
             public void onClick(View v) {
                 //点击进入到炒菜详情界面
                 Intent intent = new Intent(context, ChaocaiMealDetailActivity.class);
-                // Opens the detail screen without passing which meal was tapped.
+                intent.putExtra("item", item);
                 context.startActivity(intent);
             }
         });

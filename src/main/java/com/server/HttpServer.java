@@ -1,9 +1,18 @@
 package com.server;
 
+import com.alibaba.fastjson.JSON;
+import com.bean.DishOrderItem;
+import com.bean.MealItem;
+import com.bean.RecordMeal;
+import com.bean.RecordMeal1;
+import com.bean.RemarkDetail;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 访问学校服务器的 HTTP 工具。
@@ -36,5 +45,45 @@ public class HttpServer {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** JSON 数组转成列表；不是 JSON 数组时返回 null */
+	private static <T> ArrayList<T> parseList(String json, Class<T> type) {
+		try {
+			return new ArrayList<T>(JSON.parseArray(json, type));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** 菜单（mt_dish_select.php） */
+	public ArrayList<MealItem> getMealList(String json) {
+		return parseList(json, MealItem.class);
+	}
+
+	/** 菜品评价（comment_list.php） */
+	public ArrayList<RemarkDetail> getRemarkDetailList(String json) {
+		return parseList(json, RemarkDetail.class);
+	}
+
+	/** 买家的订单（view_menu.php?buyerid=） */
+	public ArrayList<RecordMeal> getMealRecordList(String json) {
+		return parseList(json, RecordMeal.class);
+	}
+
+	/** 一个订单的菜品和状态（view_menu.php?orderid=） */
+	public ArrayList<RecordMeal1> getCheckMealRecordList(String json) {
+		return parseList(json, RecordMeal1.class);
+	}
+
+	/** 配送员的订单列表；网络或数据出错时返回 null */
+	public List<DishOrderItem> getMealOrderList(String url) {
+		String json = getData(url);
+		return json == null ? null : parseList(json, DishOrderItem.class);
+	}
+
+	/** 班车路线的发车时间（test.php） */
+	public ArrayList<String> getBustimes(String json) {
+		return parseList(json, String.class);
 	}
 }

@@ -10,6 +10,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.server.SysApplication;
+import com.ui.schoolservice.AbotingActivity;
+import com.ui.schoolservice.BusCommentActivity;
+import com.ui.schoolservice.MealChaocaiActivity;
+import com.ui.schoolservice.MealMoreSendActivity;
+import com.ui.schoolservice.MealPackageActivity;
+import com.ui.schoolservice.MealRecordActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +42,12 @@ public class ComprehensiveServiceActivity extends Activity {
 		});
 
 		// 服务入口
+		add("炒菜", new Intent(this, MealChaocaiActivity.class));
+		add("套餐", new Intent(this, MealPackageActivity.class));
+		add("我的订单", new Intent(this, MealRecordActivity.class));
+		add("关于", new Intent(this, AbotingActivity.class));
+		add("配送员", new Intent(this, MealMoreSendActivity.class));
+		add("班车评价", new Intent(this, BusCommentActivity.class));
 
 		ListView list = (ListView) findViewById(R.id.service_list);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));

@@ -116,7 +116,7 @@ public class BusCommentActivity extends Activity implements View.OnClickListener
 			@Override
 			public void run() {
 				HttpServer httpServer = new HttpServer();
-				String urlString = "http://203.0.113.10:8090/test.php?route="
+				String urlString = GlobalVar.phpServer + "/test.php?route="
 						+ route;
 				String timeString = httpServer.getData(urlString);
 				// A null or empty body both count as a network failure here.
@@ -137,7 +137,7 @@ public class BusCommentActivity extends Activity implements View.OnClickListener
 			@Override
 			public void run() {
 				HttpServer httpServer = new HttpServer();
-				String urlString = "http://203.0.113.10:8090/bclr.php?&&cname="+encodeParam(bus.getCname())+"&&date="+encodeParam(bus.getDate())+"&&route="
+				String urlString = GlobalVar.phpServer + "/bclr.php?&&cname="+encodeParam(bus.getCname())+"&&date="+encodeParam(bus.getDate())+"&&route="
 						+encodeParam(bus.getRoute())+"&&time="+encodeParam(bus.getTime())+"&&email="+encodeParam(bus.getEmail())+"&&tel="+encodeParam(bus.getTel())+"&&attitude_flag="+encodeParam(bus.getAttitude_flag())+
 				    "&&health_flag1="+encodeParam(bus.getHealth_flag1())+"&&health_flag2="+encodeParam(bus.getHealth_flag2())+"&&comfortable_flag="+
 					encodeParam(bus.getComfortable_flag())+"&&comprehensive_flag="+encodeParam(bus.getComprehensive_flag())+"&&driver="+encodeParam(bus.getDriver())+"&&content="+encodeParam(bus.getContent());
@@ -212,17 +212,17 @@ public class BusCommentActivity extends Activity implements View.OnClickListener
 						busItem.setCname(GlobalVar.username);
 						//下面获取几个RadioGroup按钮的值
 						RadioButton rb1=(RadioButton) findViewById(group1.getCheckedRadioButtonId());
-						RadioButton rb2=(RadioButton) findViewById(group1.getCheckedRadioButtonId());
-						RadioButton rb3=(RadioButton) findViewById(group1.getCheckedRadioButtonId());
-						RadioButton rb4=(RadioButton) findViewById(group1.getCheckedRadioButtonId());
-						RadioButton rb5=(RadioButton) findViewById(group1.getCheckedRadioButtonId());
+						RadioButton rb2=(RadioButton) findViewById(group2.getCheckedRadioButtonId());
+						RadioButton rb3=(RadioButton) findViewById(group3.getCheckedRadioButtonId());
+						RadioButton rb4=(RadioButton) findViewById(group4.getCheckedRadioButtonId());
+						RadioButton rb5=(RadioButton) findViewById(group5.getCheckedRadioButtonId());
 						String[] comments={rb1.getText().toString(),rb2.getText().toString(),
 								rb3.getText().toString(),rb4.getText().toString(),rb5.getText().toString()};
 						busItem.setAttitude_flag(comments[0]);
-						busItem.setHealth_flag1(comments[0]);
-						busItem.setHealth_flag2(comments[0]);
-						busItem.setComfortable_flag(comments[0]);
-						busItem.setComprehensive_flag(comments[0]);
+						busItem.setHealth_flag1(comments[1]);
+						busItem.setHealth_flag2(comments[2]);
+						busItem.setComfortable_flag(comments[3]);
+						busItem.setComprehensive_flag(comments[4]);
 						//将数据传递给后台
 						submit(busItem);
 					}

@@ -140,7 +140,7 @@ public class ChaocaiMealDetailActivity extends Activity {
 			@Override
 			public void run() {
 				HttpServer httpServer=new HttpServer();
-				String urlString="http://203.0.113.10:8090/example/home/comment_list.php?dishid="+dishId2;
+				String urlString=GlobalVar.phpServer + "/example/home/comment_list.php?dishid="+dishId2;
 				String jsonString=httpServer.getData(urlString);
 				if(jsonString!=null)
 				{

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.adapter.MealRecordAdapter1;
 import com.bean.RecordMeal1;
 import com.example.smartschool.R;
+import com.server.GlobalVar;
 import com.server.HttpServer;
 
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 							@Override
 							public void run() {
 								HttpServer httpServer = new HttpServer();
-								String urlString1 = "http://203.0.113.10:8090/example-app/home/cancel_order.php?orderid="+ mealOrderId;
+								String urlString1 = GlobalVar.phpServer + "/example-app/home/cancel_order.php?orderid="+ mealOrderId;
 								httpServer.getData(urlString1);
 							}
 						};
@@ -430,7 +431,7 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 			@Override
 			public void run() {
 				HttpServer httpServer = new HttpServer();
-				String urlString = "http://203.0.113.10:8090/example-app/home/view_menu.php?orderid="
+				String urlString = GlobalVar.phpServer + "/example-app/home/view_menu.php?orderid="
 						+ mealOrderId;
 				String jsonString = httpServer.getData(urlString);
 				if (jsonString != null) {

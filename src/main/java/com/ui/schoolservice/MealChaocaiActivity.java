@@ -18,6 +18,7 @@ import com.adapter.MealAdapter;
 import com.bean.MealItem;
 import com.example.smartschool.R;
 import com.brabeRia.MyListView;
+import com.server.GlobalVar;
 import com.server.HttpServer;
 import com.server.SysApplication;
 
@@ -151,7 +152,7 @@ public class MealChaocaiActivity extends Activity implements AdapterView.OnItemC
 			@Override
 			public void run() {
 				HttpServer httpServer = new HttpServer();
-				String urlString = "http://203.0.113.10:8090/school/home/mt_dish_select.php?op=1&page="
+				String urlString = GlobalVar.phpServer + "/school/home/mt_dish_select.php?op=1&page="
 						+ page;
 				String data = httpServer.getData(urlString);
 				if (data != null && !data.isEmpty()) {

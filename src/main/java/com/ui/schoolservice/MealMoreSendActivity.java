@@ -1,6 +1,7 @@
 package com.ui.schoolservice;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,11 +39,11 @@ public class MealMoreSendActivity extends Activity implements
 	public static final int RECEIVED_PAGE = 1;
 	/** 配送完成页 */
 	public static final int DONE_PAGE = 2;
-	private static final String RECEIVE_PAGE_URL = "http://203.0.113.10:8090/school/home/unsolve_order.php";
-	private static final String RECEIVED_PAGE_URL = "http://203.0.113.10:8090/school/home/issolving_order.php?buyerid=";
-	private static final String DONE_PAGE_URL = "http://203.0.113.10:8090/school/home/complete_order.php?buyerid=";
-	public static final String DISTRIBUTE_URL = "http://203.0.113.10:8090/school/home/distribute.php?buyerid=";
-	public static final String SENDED_URL = "http://203.0.113.10:8090/school/home/hassend.php?orderid=";
+	private static final String RECEIVE_PAGE_URL = GlobalVar.phpServer + "/school/home/unsolve_order.php";
+	private static final String RECEIVED_PAGE_URL = GlobalVar.phpServer + "/school/home/issolving_order.php?buyerid=";
+	private static final String DONE_PAGE_URL = GlobalVar.phpServer + "/school/home/complete_order.php?buyerid=";
+	public static final String DISTRIBUTE_URL = GlobalVar.phpServer + "/school/home/distribute.php?buyerid=";
+	public static final String SENDED_URL = GlobalVar.phpServer + "/school/home/hassend.php?orderid=";
 	private static final int ERROE = 0;
 	private static final int RECEIVE_PAGE_SUCCESS = 1;
 	private static final int RECEIVED_PAGE_SUCCESS = 2;
@@ -55,6 +56,8 @@ public class MealMoreSendActivity extends Activity implements
 	private View view2;
 	private View view3;
 
+	/** 未接单按钮 */
+	private RadioButton receiveButton;
 	/** 已接单按钮 */
 	private RadioButton receivedButton;
 	/** 配送完成按钮 */
@@ -66,6 +69,7 @@ public class MealMoreSendActivity extends Activity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			myListView1.stopRefresh();
 			myListView2.stopRefresh();
 			myListView3.stopRefresh();
 			switch (msg.what) {
@@ -78,6 +82,7 @@ public class MealMoreSendActivity extends Activity implements
 				DishOrderAdapter receiveAdapter = new DishOrderAdapter(
 						MealMoreSendActivity.this, receivedata, 0);
 				receiveAdapter.setCallBacks(MealMoreSendActivity.this);
+				myListView1.setAdapter(receiveAdapter);
 				break;
 			case RECEIVED_PAGE_SUCCESS:
 				List<DishOrderItem> receiveddata = (ArrayList<DishOrderItem>) msg.obj;
@@ -119,6 +124,7 @@ public class MealMoreSendActivity extends Activity implements
 		SysApplication.getInstance().addActivity(this);
 
 		initView(); // 初始化视图
+		startService(new Intent(this, ObtainOrderService.class));
 
 	}
 
@@ -135,6 +141,7 @@ public class MealMoreSendActivity extends Activity implements
 	private void initView() {
 		head_title = (TextView) findViewById(R.id.head_title);
 		senderGroup = (RadioGroup) findViewById(R.id.rg_sender);
+		receiveButton = (RadioButton) findViewById(R.id.rbtn_receive);
 		receivedButton = (RadioButton) findViewById(R.id.rbtn_received);
 		doneButton = (RadioButton) findViewById(R.id.rbtn_done);
 		senderPager = (ViewPager) findViewById(R.id.vp_sender);
@@ -144,6 +151,7 @@ public class MealMoreSendActivity extends Activity implements
 		view2 = inflaterPager.inflate(R.layout.fragment_received, null);
 		view3 = inflaterPager.inflate(R.layout.fragment_done, null);
 		final ArrayList<View> viewList = new ArrayList<View>(3);
+		viewList.add(view1);
 		viewList.add(view2);
 		viewList.add(view3);
 
@@ -196,7 +204,7 @@ public class MealMoreSendActivity extends Activity implements
 			}
 		});
 
-		head_title.setText("已接订单");
+		head_title.setText("未接订单");
 		ImageView back = (ImageView) findViewById(R.id.goback);
 		back.setOnClickListener(new View.OnClickListener() {
 
@@ -209,8 +217,9 @@ public class MealMoreSendActivity extends Activity implements
 
 		// 单选按钮id对应的页面索引
 		final SparseIntArray checkedIds2Index = new SparseIntArray(3);
-		checkedIds2Index.put(R.id.rbtn_received, 0);
-		checkedIds2Index.put(R.id.rbtn_done, 1);
+		checkedIds2Index.put(R.id.rbtn_receive, 0);
+		checkedIds2Index.put(R.id.rbtn_received, 1);
+		checkedIds2Index.put(R.id.rbtn_done, 2);
 		senderGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -220,6 +229,7 @@ public class MealMoreSendActivity extends Activity implements
 					}
 				});
 
+		initReceiveOrder(); // 初始化待接订单页面
 		initReceivedOrder(); // 初始化已接订单页面
 		initDoneOrder(); // 初始化配送完成页
 
@@ -338,7 +348,7 @@ public class MealMoreSendActivity extends Activity implements
 	 * */
 
 	private void changePage(int index) {
-		RadioButton[] tabs = { receivedButton, doneButton };
+		RadioButton[] tabs = { receiveButton, receivedButton, doneButton };
 		head_title.setText(tabs[index].getText().toString());
 		for (int i = 0; i < tabs.length; i++) {
 			if (i == index) {

@@ -19,6 +19,7 @@ import com.adapter.MealAdapter;
 import com.bean.MealItem;
 import com.example.smartschool.R;
 import com.brabeRia.MyListView;
+import com.server.GlobalVar;
 import com.server.HttpServer;
 import com.server.SysApplication;
 
@@ -144,7 +145,7 @@ public class MealPackageActivity extends Activity implements AdapterView.OnItemC
 			@Override
 			public void run() {
 				HttpServer myServer = new HttpServer();
-				String Url="http://203.0.113.10:8090/wust-hgggg/home/mt_dish_select.php?op=2&page="+page;
+				String Url=GlobalVar.phpServer + "/wust-hgggg/home/mt_dish_select.php?op=2&page="+page;
 				String mealListJson = myServer.getData(Url);
 				if (mealListJson != null&&!mealListJson.isEmpty()) {
 					ArrayList<MealItem>temps=new ArrayList<MealItem>();

@@ -94,7 +94,7 @@ public class MealRecordActivity extends Activity{
 			@Override
 			public void run() {
 				HttpServer myServer = new HttpServer();
-				String Url="http://203.0.113.10:8090/wust-hgggg/home/view_menu.php?buyerid="+GlobalVar.userid;//这里设置请求的URL
+				String Url=GlobalVar.phpServer + "/wust-hgggg/home/view_menu.php?buyerid="+GlobalVar.userid;//这里设置请求的URL
 				String mealRecordJson = myServer.getData(Url);
 				if (mealRecordJson != null) {
 					ArrayList<RecordMeal> temps=new ArrayList<RecordMeal>();

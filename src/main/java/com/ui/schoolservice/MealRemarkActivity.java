@@ -184,7 +184,7 @@ public class MealRemarkActivity extends Activity {
 			@Override
 			public void run() {
 				HttpServer myServer = new HttpServer();
-				String seRemark="http://203.0.113.10:8090/wust-hgggg/home/comment.php?orderid="+orderId2+"&buyerid="+buyerId2+"&dishid="+mealId2+"&content="+content+"&dishstar="+starNum;
+				String seRemark=GlobalVar.phpServer + "/wust-hgggg/home/comment.php?orderid="+orderId2+"&buyerid="+buyerId2+"&dishid="+mealId2+"&content="+content+"&dishstar="+starNum;
 				String backmsg = myServer.getData(seRemark);
 				if (backmsg != null) {
 					myHandler.sendMessage(myHandler.obtainMessage(100, backmsg));

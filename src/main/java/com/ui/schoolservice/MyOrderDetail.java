@@ -152,7 +152,7 @@ public class MyOrderDetail extends Activity {
 						Toast.LENGTH_SHORT).show();
 				itemOrderId = backmsg;
 				Intent intent = new Intent(MyOrderDetail.this,
-						CheckOrderActivity.class);
+						CheckOrderDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("mealOrderId", itemOrderId);
 				String total_money=((TextView) MyOrderDetail.this.findViewById(R.id.my_order_detail_total_money)).getText().toString();
@@ -182,7 +182,7 @@ public class MyOrderDetail extends Activity {
 			public void run() {
 				
 				HttpServer httpServer = new HttpServer();
-				String urlString = "http://203.0.113.10:8090/campus-meal/home/insert_menu.php?bid="
+				String urlString = GlobalVar.phpServer + "/campus-meal/home/insert_menu.php?bid="
 						+ userId
 						+ "&price="
 						+ price

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.example.smartschool.R;
+import com.server.GlobalVar;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,7 +24,7 @@ import org.json.JSONException;
 public class ObtainOrderService extends Service {
 
 	private URL getOrderUrl;
-	private final String GET_UNSOLVE_ORDER = "http://203.0.113.10:8090/campus-meal/home/unsolve_order.php";
+	private final String GET_UNSOLVE_ORDER = GlobalVar.phpServer + "/campus-meal/home/unsolve_order.php";
 	public static int lastOrderNum;
 	public static int nowOrderNum;
 	public static Object now,last;
@@ -155,8 +156,8 @@ public class ObtainOrderService extends Service {
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
 
-		notification.setLatestEventInfo(context, contentTitle, contentText,
-				contentIntent);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle)
+				.setContentText(contentText).setContentIntent(contentIntent).build();
 
 		final int HELLO_ID = 1;
 

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.adapter.OrderMealAdapter;
+import com.adapter.MealOrderAdapter;
 import com.bean.MealItem;
 import com.example.smartschool.R;
 import com.server.GlobalVar;
@@ -36,7 +36,7 @@ public class OrderMealActivity extends Activity implements
 	private ArrayList<String> locationList = new ArrayList<String>();
 	private Spinner timeSpinner;
 	private ArrayList<MealItem> mealItems;
-	private OrderMealAdapter adapter;
+	private MealOrderAdapter adapter;
 	private ListView meal_list;
 	private String todayString,timeString;
 	private String dateString;
@@ -80,7 +80,7 @@ public class OrderMealActivity extends Activity implements
 		ArrayList<MealItem> mealItems = new ArrayList<MealItem>();
 		 mealItems=bundle.getParcelableArrayList("mealItems"); 
 		meal_list = (ListView) findViewById(R.id.Order_Meal_list);
-		adapter = new OrderMealAdapter(this, mealItems);
+		adapter = new MealOrderAdapter(this, mealItems);
 		meal_list.setAdapter(adapter);
 		//传送菜单数据
 		for(int i=0;i<mealItems.size();i++){
@@ -124,7 +124,7 @@ public class OrderMealActivity extends Activity implements
 				bundle.putCharSequence("totalMoney", totalMoneyTextView+"0");
 				
 				
-				intent.putExtra("Sdate", todayString);
+				intent.putExtra("Sdate", dateString);
 				intent.putExtra("Stime", timeString);
 				intent.putExtras(bundle);
 				if(order_person.trim().equals("")||order_person==null||
