@@ -58,6 +58,7 @@ public class SchoolServer {
 		InfoEndpoints.register(this);
 		LibraryEndpoints.register(this);
 		RepairEndpoints.register(this);
+		MealEndpoints.register(this);
 	}
 
 	/** Registers an endpoint under the last segment of its path, e.g. "login" or "getkykc.php". */

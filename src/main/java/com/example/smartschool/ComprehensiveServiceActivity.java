@@ -12,6 +12,12 @@ import android.widget.ListView;
 import com.server.SysApplication;
 import com.ui.logisticsdepartment.Logistics_ChoiceActivity;
 import com.ui.logisticsdepartment.Logistics_MsgActivity;
+import com.ui.schoolservice.AbotingActivity;
+import com.ui.schoolservice.BusCommentActivity;
+import com.ui.schoolservice.MealChaocaiActivity;
+import com.ui.schoolservice.MealMoreSendActivity;
+import com.ui.schoolservice.MealPackageActivity;
+import com.ui.schoolservice.MealRecordActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +44,18 @@ public class ComprehensiveServiceActivity extends Activity {
 		});
 
 		// 服务入口
+		add("炒菜", new Intent(this, MealChaocaiActivity.class));
+		add("套餐", new Intent(this, MealPackageActivity.class));
+		add("我的订单", new Intent(this, MealRecordActivity.class));
+		add("关于", new Intent(this, AbotingActivity.class));
+		add("配送员", new Intent(this, MealMoreSendActivity.class));
+		add("班车评价", new Intent(this, BusCommentActivity.class));
 		add("班车", new Intent(this, HjhBusActivity.class).putExtra("typeid", "1"));
+		add("报修", new Intent(this, Logistics_ChoiceActivity.class));
+		add("我的报修", new Intent(this, Logistics_MsgActivity.class));
 		add("校历", new Intent(this, CalendarActivity.class));
 		add("空教室", new Intent(this, ChooseCampusActivity.class));
 		add("就业信息", new Intent(this, EmployListActivity.class));
-		add("报修", new Intent(this, Logistics_ChoiceActivity.class));
-		add("我的报修", new Intent(this, Logistics_MsgActivity.class));
 
 		ListView list = (ListView) findViewById(R.id.service_list);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));

@@ -141,10 +141,7 @@ public class InfoScreensTest extends StandInTest {
 
 	@Test
 	public void serviceListOpensCalendarAndItsHolidays() {
-		ComprehensiveServiceActivity service = start(ComprehensiveServiceActivity.class, null);
-		ListView list = (ListView) service.findViewById(R.id.service_list);
-		assertEquals("校历", list.getAdapter().getItem(1));
-		list.performItemClick(null, 1, 1);
+		service("校历");
 		CalendarActivity calendar = next(CalendarActivity.class);
 		ViewGroup table = (ViewGroup) ((ViewGroup) ((ViewGroup) calendar.findViewById(R.id.calendar_table)).getChildAt(0)).getChildAt(0);
 		ViewGroup week5 = (ViewGroup) table.getChildAt(5);
@@ -198,8 +195,7 @@ public class InfoScreensTest extends StandInTest {
 
 	@Test
 	public void busLinesOfTheTypePage() throws Exception {
-		ComprehensiveServiceActivity service = start(ComprehensiveServiceActivity.class, null);
-		((ListView) service.findViewById(R.id.service_list)).performItemClick(null, 0, 0);
+		service("班车");
 		HjhBusActivity bus = next(HjhBusActivity.class);
 		ListView list = (ListView) bus.findViewById(R.id.hjhbusList);
 		firstPageThenMore(list);

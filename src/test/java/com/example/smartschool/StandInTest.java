@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.server.GlobalVar;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -54,6 +56,18 @@ public abstract class StandInTest {
 
 	protected static Context context() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Opens the 办事指南 entry of that name; the screen it starts is its next started activity. */
+	protected static ComprehensiveServiceActivity service(String name) {
+		ComprehensiveServiceActivity services = Robolectric.buildActivity(ComprehensiveServiceActivity.class).setup().get();
+		ListView list = (ListView) services.findViewById(R.id.service_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		return services;
 	}
 
 	/** Runs the main looper until the condition holds (worker threads post to it), at most 10 s. */

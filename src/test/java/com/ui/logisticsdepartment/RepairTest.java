@@ -44,14 +44,7 @@ public class RepairTest extends StandInTest {
 
 	/** Opens the 办事指南 entry of that name and builds the screen it starts. */
 	private static <T extends Activity> T service(String name, Class<T> type) {
-		ComprehensiveServiceActivity services = Robolectric.buildActivity(ComprehensiveServiceActivity.class).setup().get();
-		ListView list = (ListView) services.findViewById(R.id.service_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(list.getAdapter().getItem(i))) {
-				list.performItemClick(null, i, 0);
-			}
-		}
-		return next(services, type);
+		return next(service(name), type);
 	}
 
 	private static void fill(Activity a, int id, String text) {
