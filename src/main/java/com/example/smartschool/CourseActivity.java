@@ -130,7 +130,7 @@ public class CourseActivity extends Activity  implements AdapterView.OnItemClick
 			public void run() {
 				HttpServer server = new HttpServer();
 								
-				String subUrl = "http://203.0.113.10/Xsda/xuanke/getxkjdlb.php?xh=" + GlobalVar.userid;
+				String subUrl = GlobalVar.xuankeServer + "/Xsda/xuanke/getxkjdlb.php?xh=" + GlobalVar.userid;
 				String jsonString = server.getData(subUrl);
 				if (jsonString != null && !jsonString.isEmpty()) {
 					semList = server.getSemList(jsonString);
@@ -161,7 +161,7 @@ public class CourseActivity extends Activity  implements AdapterView.OnItemClick
 			@Override
 			public void run() {
 				HttpServer server = new HttpServer();
-				String subUrl = "http://203.0.113.10/Xsda/xuanke/getyxkclb.php?xh="
+				String subUrl = GlobalVar.xuankeServer + "/Xsda/xuanke/getyxkclb.php?xh="
 						+ GlobalVar.userid + "&xnxq="+semester;
 				
 				String jsonString = server.getData(subUrl);
@@ -226,7 +226,7 @@ public class CourseActivity extends Activity  implements AdapterView.OnItemClick
 		bundle.putBoolean("isSelected", true);//转到CourseDetailActivity，且需要退选
 		bundle.putString("position", ""+position);
 		bundle.putSerializable("courseItem", (CourseItem)parent.getItemAtPosition(position));
-		String s = intent.getStringExtra("jx0502id");
+		String s = getIntent().getStringExtra("jx0502id");
 		bundle.putString("jx0502id", s);
 		intent.putExtras(bundle);//数据包传递
 		startActivity(intent);//启动CourseDetailActivity

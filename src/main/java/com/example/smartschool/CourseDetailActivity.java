@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.bean.CourseItem;
 import com.bean.EnableSelectSemsterItem;
+import com.database.StudentHomeDBHelper;
 import com.server.GlobalVar;
 import com.server.HttpServer;
 
@@ -117,7 +118,7 @@ public class CourseDetailActivity extends Activity  {
 			courseNameText.setText("课程名称："+courseItem.getKcmc());
 			departmentText.setText("开课单位："+courseItem.getKkdw());
 			creditText.setText("学分："+courseItem.getXf());
-			teacherText.setText("授课教师："+courseItem.getSksj());
+			teacherText.setText("授课教师："+courseItem.getSkjs());
 			classText.setText("上课班级："+courseItem.getSkbj());
 			weeksText.setText("上课周次："+courseItem.getSkzc());
 			timeText.setText("上课时间："+courseItem.getSksj());
@@ -149,21 +150,21 @@ public class CourseDetailActivity extends Activity  {
 				
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					
-					private String jx0502id;
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						StringBuffer URL;
 						if (isSelected) {//需要退课
-							URL = new StringBuffer("http://203.0.113.10:8090/xsxktx.php?");
+							URL = new StringBuffer(GlobalVar.phpServer + "/xsxktx.php?");
 							
 						}else {
-							URL = new StringBuffer("http://203.0.113.10:8090//xsxk.php?");
+							URL = new StringBuffer(GlobalVar.phpServer + "//xsxk.php?");
 							
 						}
 						URL.append("jx0504id="+jx0504id);
-						URL.append("jx0502id="+jx0502id);
+						URL.append("&jx0502id="+jx0502id);
 						URL.append("&xh="+GlobalVar.userid);
+						subRequest(URL.toString());
 						
 						
 						
@@ -213,7 +214,7 @@ public class CourseDetailActivity extends Activity  {
 						handler.sendMessage(handler
 								.obtainMessage(107));
 
-					}else if (resultString.matches("0,*")) {//选课失败
+					}else if (resultString.startsWith("0,")) {//选课失败
 						handler.sendMessage(handler
 								.obtainMessage(106,resultString));
 						
@@ -251,6 +252,7 @@ private Handler handler = new Handler() {
 		
 			}else if (msg.what == 102) {//选课成功
 				String s = isSelected ? "退选成功!":"选课成功!";
+				new StudentHomeDBHelper(context, GlobalVar.Student_DB_version).DeleteCourses();
 				Toast.makeText(context, s , Toast.LENGTH_SHORT).show();
 				
 			}else if (msg.what == 103) {

@@ -47,7 +47,7 @@ public class SelectCourseActivity extends Activity {
 	/**
 	 * Created on the main thread, so the worker in getSemList posts result codes here and all view
 	 * updates run on the UI thread. Codes: 100 no network or empty reply, 105 reply "-1", 106
-	 * reply containing "0,", 107 reply "0", 108 period list parsed.
+	 * reply starting with "0,", 107 reply "0", 108 period list parsed.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -165,7 +165,7 @@ public class SelectCourseActivity extends Activity {
 			Runnable runnable = new Runnable() {
 				public void run() {
 					HttpServer httpServer = new HttpServer();
-					String semUrlString = "http://203.0.113.10:8090/getxkjdlb.php?xh="
+					String semUrlString = GlobalVar.phpServer + "/getxkjdlb.php?xh="
 							+ GlobalVar.userid;
 					System.out.println(semUrlString);
 					String semJsonString = httpServer.getData(semUrlString);
@@ -174,14 +174,14 @@ public class SelectCourseActivity extends Activity {
 						handler.sendMessage(handler.obtainMessage(100));
 
 					} else {
-						// The exact matches "-1" and "0" are tested before contains("0,"). A reply
-						// holding "0," anywhere is shown as a message, and only the remaining
+						// The exact matches "-1" and "0" are tested before startsWith("0,"). A reply
+						// starting with "0," is shown as a message, and only the remaining
 						// replies are parsed as periods.
 						if (semJsonString.equals("-1"))// verification failed
 							handler.sendMessage(handler.obtainMessage(105));
 						else if (semJsonString.equals("0"))// not in the course selection period
 							handler.sendMessage(handler.obtainMessage(107));
-						else if (semJsonString.contains("0,")) { // error message follows the "0," prefix
+						else if (semJsonString.startsWith("0,")) { // error message follows the "0," prefix
 							handler.sendMessage(handler.obtainMessage(106,semJsonString));
 						} else {
 							semItems = httpServer

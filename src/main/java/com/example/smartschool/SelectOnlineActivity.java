@@ -73,12 +73,12 @@ public class SelectOnlineActivity extends Activity {
 	private String kcmc, skjs, sksj, key;
 
 	private StudentHomeDBHelper dbHelper;
-	private String EnableSelectCourse_URL = "http://203.0.113.10:8090//getkykc.php?xh=?"
+	private String EnableSelectCourse_URL = GlobalVar.phpServer + "//getkykc.php?xh=?"
 			+ "&jx0502zbid=?&xnxq=?&kcmc=&skjs=&sksj=";
 
 	/**
 	 * Codes: 100 no network or empty reply, 101 and 103 fill the spinner, 102 fills the course
-	 * list, 105 reply "-1", 106 reply containing "0,", 107 reply "0", 108 course reply not parsed.
+	 * list, 105 reply "-1", 106 reply starting with "0,", 107 reply "0", 108 course reply not parsed.
 	 * Any other code shows a generic toast.
 	 */
 	private Handler handler = new Handler() {
@@ -265,7 +265,7 @@ public class SelectOnlineActivity extends Activity {
 			Runnable runnable = new Runnable() {
 				public void run() {
 					HttpServer httpServer = new HttpServer();
-					String semUrlString = "http://203.0.113.10:8090/getxkjdlb.php?xh="
+					String semUrlString = GlobalVar.phpServer + "/getxkjdlb.php?xh="
 							+ GlobalVar.userid;
 					System.out.println(semUrlString);
 					String semJsonString = httpServer.getData(semUrlString);
@@ -278,7 +278,7 @@ public class SelectOnlineActivity extends Activity {
 							handler.sendMessage(handler.obtainMessage(105));
 						else if (semJsonString.equals("0"))// not in the course selection period
 							handler.sendMessage(handler.obtainMessage(107));
-						else if (semJsonString.contains("0,")) { // error message follows the "0," prefix
+						else if (semJsonString.startsWith("0,")) { // error message follows the "0," prefix
 							handler.sendMessage(handler.obtainMessage(106,semJsonString));
 						} else {
 							semItems = httpServer
@@ -324,7 +324,7 @@ public class SelectOnlineActivity extends Activity {
 
 					df.format(new Date());
 					StringBuffer courseUrlString = new StringBuffer(
-							"http://203.0.113.10:8090//getkykc.php?");
+							GlobalVar.phpServer + "//getkykc.php?");
 					courseUrlString.append("xh=" + GlobalVar.userid);
 					courseUrlString.append("&jx0502zbid=" + semster.getJx0502id());
 					courseUrlString.append("&xnxq=" + semster.getXnxq());
@@ -351,7 +351,7 @@ public class SelectOnlineActivity extends Activity {
 							else if (courseJsonString.equals("0"))// not in the course selection period
 								handler.sendMessage(handler
 										.obtainMessage(107));
-								else if (courseJsonString.contains("0,"))// error message follows the "0," prefix
+								else if (courseJsonString.startsWith("0,"))// error message follows the "0," prefix
 								handler.sendMessage(handler
 										.obtainMessage(106,courseJsonString));
 								else {

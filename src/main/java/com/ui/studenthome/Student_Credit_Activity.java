@@ -139,20 +139,20 @@ public class Student_Credit_Activity extends Activity {
 				}
 				float ben[] = { 0, 0, 0, 0 };
 				for (int i = 1; i <= 38; i += 3) {
-					ben[0] += Float.parseFloat(jsonObject.optString(Integer
-							.toString(i)));
+					ben[0] += (float) jsonObject.optDouble(Integer
+							.toString(i), 0);
 				}
 				for (int i = 2; i <= 39; i += 3) {
-					ben[1] += Float.parseFloat(jsonObject.optString(Integer
-							.toString(i)));
+					ben[1] += (float) jsonObject.optDouble(Integer
+							.toString(i), 0);
 				}
 				for (int i = 3; i <= 40; i += 3) {
-					ben[2] += Float.parseFloat(jsonObject.optString(Integer
-							.toString(i)));
+					ben[2] += (float) jsonObject.optDouble(Integer
+							.toString(i), 0);
 				}
 				ben[3] = ben[1]
-						+ Float.parseFloat(jsonObject.optString(Integer
-								.toString(40)));
+						+ (float) jsonObject.optDouble(Integer
+								.toString(40), 0);
 				for (int i = 0; i < 4; i++) {
 					oTextViews[i].setText(Float.toString(ben[i]));
 				}
@@ -171,7 +171,7 @@ public class Student_Credit_Activity extends Activity {
 
 			@Override
 			public void run() {
-				String urlString = "http://203.0.113.10:8090/Hqxf.php?XH="
+				String urlString = GlobalVar.phpServer + "/Hqxf.php?XH="
 						+ GlobalVar.userid;
 				String jsonString;
 				HttpServer httpServer = new HttpServer();
