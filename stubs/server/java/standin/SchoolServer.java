@@ -59,6 +59,7 @@ public class SchoolServer {
 		LibraryEndpoints.register(this);
 		RepairEndpoints.register(this);
 		MealEndpoints.register(this);
+		CourseEndpoints.register(this);
 	}
 
 	/** Registers an endpoint under the last segment of its path, e.g. "login" or "getkykc.php". */

@@ -1,9 +1,15 @@
 package com.server;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.bean.BookItem;
+import com.bean.CourseItem;
 import com.bean.DishOrderItem;
+import com.bean.EnableSelectSemsterItem;
 import com.bean.HjhBusItem;
 import com.bean.MealItem;
 import com.bean.Pic;
@@ -110,5 +116,37 @@ public class HttpServer {
 	/** 班车路线的发车时间（test.php） */
 	public ArrayList<String> getBustimes(String json) {
 		return parseList(json, String.class);
+	}
+
+	/** 是否有可用网络 */
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/** 选课阶段列表（getxkjdlb.php）；无法解析时返回 null */
+	public List<EnableSelectSemsterItem> getEnableSelectSemsterItems(String json) {
+		return parseList(json, EnableSelectSemsterItem.class);
+	}
+
+	/** 选课阶段列表中的学期学年（不重复，按出现顺序）；无法解析时返回 null */
+	public ArrayList<String> getSemList(String json) {
+		List<EnableSelectSemsterItem> items = getEnableSelectSemsterItems(json);
+		if (items == null) {
+			return null;
+		}
+		ArrayList<String> semList = new ArrayList<String>();
+		for (EnableSelectSemsterItem item : items) {
+			if (!semList.contains(item.getXnxq())) {
+				semList.add(item.getXnxq());
+			}
+		}
+		return semList;
+	}
+
+	/** 课程列表（getkykc.php、getyxkclb.php）；无法解析时返回 null */
+	public List<CourseItem> getCourseItems(String json) {
+		return parseList(json, CourseItem.class);
 	}
 }

@@ -42,7 +42,8 @@ public abstract class StandInTest {
 
 	/** Points every server address of GlobalVar at base (the start example does the same). */
 	public static void useServer(String base) {
-		GlobalVar.phpServer = base;
+		// a path prefix: the JDK's HTTP server reads the app's "//getkykc.php" URLs as a host and answers 404
+		GlobalVar.phpServer = base + "/php";
 		GlobalVar.schoolDataServer = base;
 		GlobalVar.tiebaServer = base;
 		GlobalVar.xuankeServer = base;
