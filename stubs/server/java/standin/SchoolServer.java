@@ -55,6 +55,7 @@ public class SchoolServer {
 		this.seedFile = seedFile;
 		reset();
 		LoginEndpoints.register(this);
+		ImEndpoints.register(this);
 	}
 
 	/** Registers an endpoint under the last segment of its path, e.g. "login" or "getkykc.php". */

@@ -37,4 +37,14 @@ public class HttpServer {
 			}
 		}
 	}
+
+	/** 部门在线：departmentonline.php 返回的部门数组；不是部门数组时返回 null */
+	public java.util.ArrayList<com.bean.IM_DepartMent_Item> getDepartMent_Items(String json) {
+		try {
+			return new java.util.ArrayList<com.bean.IM_DepartMent_Item>(
+					com.alibaba.fastjson.JSON.parseArray(json, com.bean.IM_DepartMent_Item.class));
+		} catch (Exception e) {
+			return null;
+		}
+	}
 }

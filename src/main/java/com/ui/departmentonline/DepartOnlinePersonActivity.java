@@ -45,7 +45,7 @@ public class DepartOnlinePersonActivity extends Activity implements
 	private MyExpandableListAdapter mAdapter;
 		private static final String PersonListURL = "";
 		private String[] names,departments,department_instructions;
-		private final String departUrl="http://203.0.113.10:8090/departmentonline.php";
+		private final String departUrl=GlobalVar.phpServer + "/departmentonline.php";
 		private String nameString, ipString;
 		private int type_chat;
 		private ArrayList<IM_DepartMent_Item> departMent_Items=new ArrayList<IM_DepartMent_Item>();
@@ -310,8 +310,10 @@ public class DepartOnlinePersonActivity extends Activity implements
 		// Reads nameString, ipString and type_chat as set by the latest OnItemButtonClick,
 		// including when called after a server reply. The unread count for this sipCode and chat
 		// type is cleared before the chat opens.
+		int unReadCount = dbHelper.getUnReadCount(resultAccount.sipCode, type_chat);
 		dbHelper.clearUnReadCountMsg(resultAccount.sipCode, type_chat);
 		Intent intent = new Intent();
+		intent.putExtra("unReadCount", unReadCount);
 		if(type_chat==0)
 			intent.putExtra("chat_name", nameString);
 		else if(type_chat==1)

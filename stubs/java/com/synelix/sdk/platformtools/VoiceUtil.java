@@ -1,5 +1,7 @@
-/* Stand-in for the IM SDK's VoiceUtil: the MD5 signature (upper-case hex) and the yyyyMMddHHmmss timestamp. */
+/* Stand-in for the IM SDK's VoiceUtil: the MD5 signature (upper-case hex), the yyyyMMddHHmmss timestamp, free space. */
 package com.synelix.sdk.platformtools;
+
+import android.os.Environment;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -22,5 +24,10 @@ public class VoiceUtil {
 
 	public static String formatTimestamp(long time) {
 		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(time));
+	}
+
+	/** True when external storage has at least sizeMb megabytes free. */
+	public static boolean isAvaiableSpace(int sizeMb) {
+		return Environment.getExternalStorageDirectory().getUsableSpace() >= sizeMb * 1024L * 1024L;
 	}
 }

@@ -1,0 +1,18 @@
+/* Stand-in for the IM SDK's logger: hands on to android.util.Log. */
+package com.synelix.sdk.debug;
+
+import android.util.Log;
+
+public class ECLog4Util {
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}

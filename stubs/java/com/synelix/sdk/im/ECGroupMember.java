@@ -1,0 +1,22 @@
+/* Stand-in for the IM SDK's group member card: fields only (issue 9 completes the group calls). */
+package com.synelix.sdk.im;
+
+import com.synelix.sdk.core.Response;
+
+public class ECGroupMember extends Response {
+	private String voipAccount;
+	private String belong;
+	private String displayName;
+	private String tel;
+	private String email;
+	private String remark;
+
+	public String getVoipAccount() { return voipAccount; }
+	public void setVoipAccount(String voipAccount) { this.voipAccount = voipAccount; }
+	public String getBelong() { return belong; }
+	public void setBelong(String belong) { this.belong = belong; }
+	public String getDisplayName() { return displayName; }
+	public String getTel() { return tel; }
+	public String getEmail() { return email; }
+	public String getRemark() { return remark; }
+}

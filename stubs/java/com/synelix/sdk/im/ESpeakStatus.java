@@ -1,0 +1,10 @@
+/* Stand-in for the IM SDK's member speak status (issue 9 completes the group calls). */
+package com.synelix.sdk.im;
+
+public enum ESpeakStatus {
+	ALLOW, FORBID;
+
+	public int getOperation() {
+		return ordinal();
+	}
+}

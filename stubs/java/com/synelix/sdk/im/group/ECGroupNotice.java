@@ -1,0 +1,5 @@
+/* Stand-in for the IM SDK's group notice pushed to the receive listener (issue 9 completes groups). */
+package com.synelix.sdk.im.group;
+
+public class ECGroupNotice {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the IM SDK's request callback (issue 9 completes the group calls). */
+package com.synelix.sdk.net;
+
+import com.synelix.sdk.exception.CCPException;
+
+public interface InnerRequestListener {
+	void onComplete(String rsp);
+
+	void onECRequestException(CCPException e);
+}
