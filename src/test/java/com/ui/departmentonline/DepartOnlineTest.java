@@ -1,7 +1,6 @@
 package com.ui.departmentonline;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -112,7 +111,7 @@ public class DepartOnlineTest extends StandInTest {
 		adapter.getChildView(group, 0, true, null, list).findViewById(R.id.tv_person_sign).performClick();
 		Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-				|| ShadowToast.getTextOfLatestToast().startsWith("违背原则"));
+				|| String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("违背原则"));
 		return next[0];
 	}
 
