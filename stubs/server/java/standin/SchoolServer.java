@@ -60,6 +60,7 @@ public class SchoolServer {
 		RepairEndpoints.register(this);
 		MealEndpoints.register(this);
 		CourseEndpoints.register(this);
+		ImEndpoints.register(this);
 	}
 
 	/** Registers an endpoint under the last segment of its path, e.g. "login" or "getkykc.php". */

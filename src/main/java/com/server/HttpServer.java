@@ -11,6 +11,7 @@ import com.bean.CourseItem;
 import com.bean.DishOrderItem;
 import com.bean.EnableSelectSemsterItem;
 import com.bean.HjhBusItem;
+import com.bean.IM_DepartMent_Item;
 import com.bean.MealItem;
 import com.bean.Pic;
 import com.bean.RecordMeal1;
@@ -148,5 +149,10 @@ public class HttpServer {
 	/** 课程列表（getkykc.php、getyxkclb.php）；无法解析时返回 null */
 	public List<CourseItem> getCourseItems(String json) {
 		return parseList(json, CourseItem.class);
+	}
+
+	/** 部门在线：departmentonline.php 返回的部门数组；不是部门数组时返回 null */
+	public ArrayList<IM_DepartMent_Item> getDepartMent_Items(String json) {
+		return parseList(json, IM_DepartMent_Item.class);
 	}
 }

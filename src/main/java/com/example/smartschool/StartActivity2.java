@@ -33,8 +33,8 @@ public class StartActivity2 extends Activity {
 		manager = new LocalActivityManager(this, true);
 		manager.dispatchCreate(savedInstanceState);
 		List<View> views = new ArrayList<View>();
-		views.add(manager.startActivity("ViewPage1", new Intent().setClassName(this, "com.example.smartschool.ViewPage1Activity")).getDecorView());
-		views.add(manager.startActivity("ViewPage2", new Intent().setClassName(this, "com.example.smartschool.ViewPage2Activity")).getDecorView());
+		views.add(manager.startActivity("ViewPage1", new Intent(this, ViewPage1Activity.class)).getDecorView());
+		views.add(manager.startActivity("ViewPage2", new Intent(this, ViewPage2Activity.class)).getDecorView());
 		ViewPager pager = (ViewPager) findViewById(R.id.vp_start);
 		pager.setAdapter(new MyPagerAdapter(views));
 

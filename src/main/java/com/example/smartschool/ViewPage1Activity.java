@@ -24,6 +24,7 @@ import com.synelix.sdk.core.setup.SubAccount;
 import com.zalneren.SharedPreferenceUtils;
 import com.ui.departmentonline.DepartOnlineBodyActivity;
 import com.ui.library.LibraryServiceActivity;
+import com.ui.studenthome.Student_Credit_Activity;
 
 import java.util.ArrayList;
 
@@ -77,28 +78,36 @@ public class ViewPage1Activity extends Activity implements BaseServerHelper.OnUR
 					int position, long id) {
 				GridItem item = gridData.get(position);
 				Intent intent = new Intent();
-				// Position is the index into nameList. Only 0, 1, 2, 5 and 7 open a screen; every
-				// other position falls through to default and does nothing.
+				// Position is the index into nameList. 4 falls through to default and does nothing.
 				switch (position) {
 				case 0:
 					intent.setClass(ViewPage1Activity.this,NewsListActivity.class);
 					startActivity(intent);
 					break;
 				case 1:
-					intent.setClass(ViewPage1Activity.this,NoticesActivity.class);
+					intent.setClass(ViewPage1Activity.this,GetJobSchoolActivity.class);
 					startActivity(intent);
 					break;
 				case 2:
-					intent.setClass(ViewPage1Activity.this,AboutSchoolActivity.class);
+					intent.setClass(ViewPage1Activity.this,CampusCultureActivity.class);
 					startActivity(intent);
+					break;
+				case 3:
+					startActivity(new Intent(ViewPage1Activity.this, Student_Credit_Activity.class));
 					break;
 				case 5:
 					Intent intent2= new Intent(ViewPage1Activity.this, ComprehensiveServiceActivity.class);
 					startActivity(intent2);	
 					break;
+				case 6:
+					doRequireSubAccount();
+					break;
 				case 7:
 					Intent intent8 =new Intent(ViewPage1Activity.this,LibraryServiceActivity.class);
 					startActivity(intent8);
+					break;
+				case 8:
+					startActivity(new Intent(ViewPage1Activity.this, SelectCourseActivity.class));
 					break;
 				default:
 					break;

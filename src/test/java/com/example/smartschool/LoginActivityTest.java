@@ -22,8 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends StandInTest {
 
+	/** The start opens the login screen when nobody is logged in; that screen is returned. */
 	private LoginActivity loginFromStart() {
-		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+		StartActivity2 start = Robolectric.buildActivity(StartActivity2.class).setup().get();
+		Intent next = shadowOf(start).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 	}
 
 	private void submit(LoginActivity login, String user, String password) {
@@ -47,6 +51,12 @@ public class LoginActivityTest extends StandInTest {
 		assertEquals(stored.getString("subAccountSid"), GlobalVar.subAccount.accountSid);
 		assertEquals(stored.getString("voipAccount"),
 				context().getSharedPreferences("im_userInfo", 0).getString("voipAccount", null));
+
+		// the start restores the saved user and no longer asks for a login
+		GlobalVar.userid = null;
+		StartActivity2 again = Robolectric.buildActivity(StartActivity2.class).setup().get();
+		assertEquals("201301002", GlobalVar.userid);
+		assertEquals(null, shadowOf(again).getNextStartedActivity());
 	}
 
 	@Test
