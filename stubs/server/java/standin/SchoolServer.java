@@ -34,6 +34,8 @@ public class SchoolServer {
 		public Map<String, String> params = new LinkedHashMap<String, String>();
 		public Map<String, String> headers = new HashMap<String, String>();
 		public String body;
+		/** Set by an endpoint whose reply is bytes carried one per char. */
+		public boolean binary;
 
 		public String param(String name) {
 			String v = params.get(name);
@@ -128,8 +130,8 @@ public class SchoolServer {
 					reply = e.handle(r, data);
 				}
 			}
-			// a PNG reply (placeholder pictures) is bytes carried one per char
-			byte[] out = reply.getBytes(reply.startsWith("\u0089PNG") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+			// a PNG reply (placeholder pictures) or a binary one is bytes carried one per char
+			byte[] out = reply.getBytes(reply.startsWith("\u0089PNG") || r.binary ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
 			ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
 			OutputStream os = ex.getResponseBody();

@@ -105,7 +105,7 @@ public class MessageAdapter extends BaseAdapter{
 		// defaults.
 		if(item.getType().equals(ECMessage.Type.FILE)){
 			holder2.MsgIcon.setVisibility(View.VISIBLE);
-			holder2.Message.setCompoundDrawables(mContext.getResources().getDrawable(R.drawable.attachment_icon), null, null, null);
+			holder2.Message.setCompoundDrawablesWithIntrinsicBounds(R.drawable.attachment_icon, 0, 0, 0);
 			holder2.Message.setCompoundDrawablePadding(10);
 			ECFileMessageBody body = (ECFileMessageBody)item.getBody();
 			try {

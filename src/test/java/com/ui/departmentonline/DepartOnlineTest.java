@@ -47,12 +47,17 @@ public class DepartOnlineTest extends StandInTest {
 	/** Sub-accounts as the login gives them (BaseServerHelper apply): the user's and the 学校办公室 account B001. */
 	@Before
 	public void loginWithSubAccount() throws Exception {
+		office = login();
+	}
+
+	/** Logs 201301001 in with a fresh chat helper; returns the office's sub-account. */
+	static SubAccount login() throws Exception {
 		// a fresh process: no chat helper yet and no chat on screen
 		ReflectionHelpers.setStaticField(IMChattingHelper.class, "sInstance", null);
 		GlobalVar.presentChatPerson = null;
 		GlobalVar.userid = "201301001";
 		GlobalVar.subAccount = apply("201301001");
-		office = apply("B001");
+		return apply("B001");
 	}
 
 	@After
@@ -80,20 +85,27 @@ public class DepartOnlineTest extends StandInTest {
 		return got[0];
 	}
 
-	/** The other account sends through the IM stand-in, signed as its sub-account. */
 	private void officeSends(String text) throws Exception {
-		String ts = VoiceUtil.formatTimestamp(System.currentTimeMillis());
-		HashMap<String, String> header = new HashMap<String, String>();
-		header.put("Authorization", Base64.encode((office.accountSid + ":" + ts).getBytes()));
-		String userData = "{\"Sender_UserId\":\"B001\",\"Sender_UserName\":\"学校办公室\",\"Receiver_UserId\":\"201301001\","
-				+ "\"Receiver_UserName\":\"201301001\",\"UserData\":\"\",\"MsgType\":0}";
-		String body = new org.json.JSONObject().put("to", GlobalVar.subAccount.sipCode).put("text", text)
-				.put("userData", userData).put("msgId", "m" + System.nanoTime()).toString();
-		HttpManager.httpPost(server.baseUrl() + "/2013-12-26/SubAccounts/" + office.accountSid + "/IM/SendMsg?sig="
-				+ VoiceUtil.md5(office.accountSid + office.authToken + ts), header, body);
+		post(office, "SendMsg", new org.json.JSONObject().put("text", text).put("userData", userData("")));
 	}
 
-	private DepartOnlineBodyActivity openBody() throws Exception {
+	/** The office's user data, carrying data (a file's name). */
+	static String userData(String data) {
+		return "{\"Sender_UserId\":\"B001\",\"Sender_UserName\":\"学校办公室\",\"Receiver_UserId\":\"201301001\","
+				+ "\"Receiver_UserName\":\"201301001\",\"UserData\":\"" + data + "\",\"MsgType\":0}";
+	}
+
+	/** The other account sends (call: SendMsg, SendFile) to the user through the IM stand-in, signed as its sub-account. */
+	static void post(SubAccount from, String call, org.json.JSONObject body) throws Exception {
+		String ts = VoiceUtil.formatTimestamp(System.currentTimeMillis());
+		HashMap<String, String> header = new HashMap<String, String>();
+		header.put("Authorization", Base64.encode((from.accountSid + ":" + ts).getBytes()));
+		body.put("to", GlobalVar.subAccount.sipCode).put("msgId", "m" + System.nanoTime());
+		HttpManager.httpPost(server.baseUrl() + "/2013-12-26/SubAccounts/" + from.accountSid + "/IM/" + call + "?sig="
+				+ VoiceUtil.md5(from.accountSid + from.authToken + ts), header, body.toString());
+	}
+
+	static DepartOnlineBodyActivity openBody() throws Exception {
 		DepartOnlineBodyActivity body = Robolectric.buildActivity(DepartOnlineBodyActivity.class).setup().get();
 		waitUntil(() -> "云-连接成功".equals(ShadowToast.getTextOfLatestToast()));
 		return body;
@@ -104,7 +116,7 @@ public class DepartOnlineTest extends StandInTest {
 	}
 
 	/** Waits for the directory and taps a department's chat button; returns the started chat intent. */
-	private Intent tapDepartment(DepartOnlineBodyActivity body, int group) throws Exception {
+	static Intent tapDepartment(DepartOnlineBodyActivity body, int group) throws Exception {
 		ExpandableListView list = tab(body, "PersonList").findViewById(R.id.person_list);
 		waitUntil(() -> list.getExpandableListAdapter() != null);
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
@@ -133,12 +145,12 @@ public class DepartOnlineTest extends StandInTest {
 		assertEquals("违背原则：不能与自己聊天！", ShadowToast.getTextOfLatestToast());
 	}
 
-	private static ListView conversations(DepartOnlineBodyActivity body) {
+	static ListView conversations(DepartOnlineBodyActivity body) {
 		return tab(body, "MessageList").findViewById(R.id.chat_msglist);
 	}
 
 	/** Text shown by row i of a list (conversation content or chat message). */
-	private static String row(ListView list, int i, int textId) {
+	static String row(ListView list, int i, int textId) {
 		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString();
 	}
 

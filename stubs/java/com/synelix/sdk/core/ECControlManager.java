@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IM SDK's core: logs the sub-account in to the IM stand-in over HTTP, sends text
  * messages (their delivery report goes to ECMessageManager.onMessageSendReport) and polls the
- * account's inbox, handing each message to the receive listener on the main thread.
+ * account's inbox (text and file messages), handing each message to the receive listener on the main thread.
  */
 package com.synelix.sdk.core;
 
@@ -112,7 +112,8 @@ public class ECControlManager {
 	private void deliver(JSONArray messages, final ECInitialize params) {
 		for (int i = 0; messages != null && i < messages.length(); i++) {
 			JSONObject m = messages.optJSONObject(i);
-			final ECMessage msg = ECMessage.createECMessage(ECMessage.Type.TXT);
+			boolean file = m.has("fileUrl");
+			final ECMessage msg = ECMessage.createECMessage(file ? ECMessage.Type.FILE : ECMessage.Type.TXT);
 			msg.setMsgId(m.optString("msgId"));
 			msg.setForm(m.optString("from"));
 			msg.setTo(m.optString("to"));
@@ -121,7 +122,7 @@ public class ECControlManager {
 			msg.setMsgStatus(ECMessage.MessageStatus.RECEIVE);
 			msg.setMsgTime(m.optLong("msgTime"));
 			msg.setUserData(m.optString("userData"));
-			msg.setBody(new ECTextMessageBody(m.optString("text")));
+			msg.setBody(file ? ECFileService.remoteBody(m) : new ECTextMessageBody(m.optString("text")));
 			ECHandlerHelper.postRunnOnUI(new Runnable() {
 				@Override
 				public void run() {
@@ -136,7 +137,7 @@ public class ECControlManager {
 	}
 
 	/** Signed POST as the logged-in sub-account; null when the server cannot be reached. */
-	private static JSONObject request(String path, JSONObject body) {
+	static JSONObject request(String path, JSONObject body) {
 		UserAgentConfig uac = Constants.getUserAgentConfig();
 		String timestamp = VoiceUtil.formatTimestamp(System.currentTimeMillis());
 		StringBuilder url = Constants.buildSubAccountAuthUrl(path).append("?sig=")
