@@ -199,7 +199,8 @@ public class SchoolServiceTest extends StandInTest {
 		records.performItemClick(loaded(records).getView(0, null, records), 0, 0);
 		Activity detail = next(record);
 		ListView dishes = detail.findViewById(R.id.check_order_Meal_list);
-		assertEquals("王老师", ((TextView) detail.findViewById(R.id.order_person)).getText().toString());
+		TextView person = detail.findViewById(R.id.order_person);
+		waitUntil(() -> "王老师".equals(person.getText().toString()));
 		click(dishes, 0, R.id.remark);
 		Activity remark = next(detail);
 		remark.findViewById(R.id.img_meal_best).performClick();
