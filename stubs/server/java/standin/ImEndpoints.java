@@ -55,7 +55,7 @@ class ImEndpoints {
 	}
 
 	/** The sub-account named in the path (/SubAccounts/{sid}/...) when its Authorization and sig hold; else null. */
-	private static JSONObject account(SchoolServer.Request r, JSONObject data) throws Exception {
+	static JSONObject account(SchoolServer.Request r, JSONObject data) throws Exception {
 		int at = r.path.indexOf("/SubAccounts/") + "/SubAccounts/".length();
 		String sid = r.path.substring(at, r.path.indexOf('/', at));
 		JSONObject account = find(data, "subAccountSid", sid);
@@ -91,7 +91,7 @@ class ImEndpoints {
 		return LoginEndpoints.status("000000", "成功");
 	}
 
-	private static String denied() {
+	static String denied() {
 		return LoginEndpoints.status("111003", "子账号鉴权失败").toJSONString();
 	}
 }

@@ -61,6 +61,7 @@ public class SchoolServer {
 		MealEndpoints.register(this);
 		CourseEndpoints.register(this);
 		ImEndpoints.register(this);
+		GroupEndpoints.register(this);
 	}
 
 	/** Registers an endpoint under the last segment of its path, e.g. "login" or "getkykc.php". */

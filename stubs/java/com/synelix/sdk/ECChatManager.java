@@ -19,7 +19,7 @@ public interface ECChatManager {
 		void onDownloadMessageComplete(ECError error, ECMessage message);
 	}
 
-	// 录音与播放（issue 9 完成）
+	// 录音与播放：SDK 不回调这些监听器
 	interface OnRealTimeMessageListener {
 	}
 

@@ -4,6 +4,7 @@ package com.synelix.sdk;
 import android.content.Context;
 
 import com.synelix.sdk.core.ECDeviceControl;
+import com.synelix.sdk.platformtools.ECApplicationContext;
 
 public class ECDevice {
 
@@ -22,6 +23,7 @@ public class ECDevice {
 	}
 
 	public static void initial(Context context, InitListener listener) {
+		ECApplicationContext.setContext(context);
 		ECDeviceControl.getInstance().getControlManager().logout();
 		listener.onInitialized();
 	}

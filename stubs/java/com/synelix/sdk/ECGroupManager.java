@@ -1,6 +1,6 @@
 /*
- * Stand-in for the IM SDK's group manager interface (implemented by the app's ECMessageManager).
- * Plain declarations so that the chat manager compiles and loads; issue 9 completes the group calls.
+ * Stand-in for the IM SDK's group manager interface (implemented by the app's ECMessageManager):
+ * the group and member calls and their listeners.
  */
 package com.synelix.sdk;
 

@@ -14,9 +14,12 @@ public class Constants {
 		return userAgentConfig;
 	}
 
-	/** e.g. "IM/SendMsg" -> server/2013-12-26/SubAccounts/{subAccountSid}/IM/SendMsg */
+	/** e.g. "IM/SendMsg" -> server/2013-12-26/SubAccounts/{subAccountSid}/IM/SendMsg; before login the bare path (the caller's login check fails then). */
 	public static StringBuilder buildSubAccountAuthUrl(String path) {
 		UserAgentConfig uac = getUserAgentConfig();
+		if (uac == null) {
+			return new StringBuilder(path);
+		}
 		return new StringBuilder(uac.getServer()).append("/2013-12-26/SubAccounts/")
 				.append(uac.getSubaccountid()).append('/').append(path);
 	}

@@ -1,4 +1,4 @@
-/* Stand-in for the IM SDK's parsed REST reply. Plain declarations; issue 9 completes the group calls. */
+/* Stand-in for the IM SDK's parsed REST reply: status code and message, and the listed records (groups or members). */
 package com.synelix.sdk.core;
 
 import java.util.List;
@@ -10,5 +10,9 @@ public class Response {
 
 	public List<?> getDataList() {
 		return dataList;
+	}
+
+	public void setDataList(List<?> dataList) {
+		this.dataList = dataList;
 	}
 }

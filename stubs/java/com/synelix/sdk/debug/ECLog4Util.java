@@ -12,6 +12,10 @@ public class ECLog4Util {
 		Log.i(tag, msg);
 	}
 
+	public static void w(String tag, String msg) {
+		Log.w(tag, msg);
+	}
+
 	public static void e(String tag, String msg) {
 		Log.e(tag, msg);
 	}

@@ -1,5 +1,8 @@
-/* Stand-in for the IM SDK's request exception (issue 9 completes the group calls). */
+/* Stand-in for the IM SDK's request exception: the server could not be reached. */
 package com.synelix.sdk.exception;
 
 public class CCPException extends Exception {
+	public CCPException(String message) {
+		super(message);
+	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the IM SDK's group answer type (issue 9 completes the group calls). */
+/* Stand-in for the IM SDK's group answer type. */
 package com.synelix.sdk.im;
 
 public enum ECAckType {

@@ -1,4 +1,4 @@
-/* Stand-in for the IM SDK's group search terms (issue 9 completes the group calls). */
+/* Stand-in for the IM SDK's group search terms. */
 package com.synelix.sdk.im;
 
 public class ECGroupMatch {

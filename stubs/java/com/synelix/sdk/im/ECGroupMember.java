@@ -1,4 +1,4 @@
-/* Stand-in for the IM SDK's group member card: fields only (issue 9 completes the group calls). */
+/* Stand-in for the IM SDK's group member card: account, group, display name, phone, mail, remark. */
 package com.synelix.sdk.im;
 
 import com.synelix.sdk.core.Response;
@@ -16,7 +16,11 @@ public class ECGroupMember extends Response {
 	public String getBelong() { return belong; }
 	public void setBelong(String belong) { this.belong = belong; }
 	public String getDisplayName() { return displayName; }
+	public void setDisplayName(String displayName) { this.displayName = displayName; }
 	public String getTel() { return tel; }
+	public void setTel(String tel) { this.tel = tel; }
 	public String getEmail() { return email; }
+	public void setEmail(String email) { this.email = email; }
 	public String getRemark() { return remark; }
+	public void setRemark(String remark) { this.remark = remark; }
 }

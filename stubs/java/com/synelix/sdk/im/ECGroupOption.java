@@ -1,4 +1,4 @@
-/* Stand-in for the IM SDK's group message option (issue 9 completes the group calls). */
+/* Stand-in for the IM SDK's group message option. */
 package com.synelix.sdk.im;
 
 public class ECGroupOption {

@@ -1,4 +1,4 @@
-/* Stand-in for the IM SDK's playable voice message (issue 9 completes recording and playing). */
+/* Stand-in for the IM SDK's playable voice message (playing is not built in ECMessageManager). */
 package com.synelix.sdk.im;
 
 public class ECMediaMessage {

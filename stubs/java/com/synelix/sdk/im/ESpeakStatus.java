@@ -1,4 +1,4 @@
-/* Stand-in for the IM SDK's member speak status (issue 9 completes the group calls). */
+/* Stand-in for the IM SDK's member speak status. */
 package com.synelix.sdk.im;
 
 public enum ESpeakStatus {

@@ -1,4 +1,4 @@
-/* Stand-in for the IM SDK's request callback (issue 9 completes the group calls). */
+/* Stand-in for the IM SDK's request callback. */
 package com.synelix.sdk.net;
 
 import com.synelix.sdk.exception.CCPException;

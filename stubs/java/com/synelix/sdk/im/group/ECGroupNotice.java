@@ -1,4 +1,4 @@
-/* Stand-in for the IM SDK's group notice pushed to the receive listener (issue 9 completes groups). */
+/* Stand-in for the IM SDK's group notice pushed to the receive listener. */
 package com.synelix.sdk.im.group;
 
 public class ECGroupNotice {
