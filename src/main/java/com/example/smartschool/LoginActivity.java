@@ -204,6 +204,7 @@ public class LoginActivity extends Activity implements
 						initJpush();
 						//IM登录
 						IM_Login();
+						startService(new Intent(LoginActivity.this, com.ui.departmentonline.IMService.class));
 						Toast.makeText(getApplicationContext(), "登入成功", Toast.LENGTH_SHORT)
 								.show();
 						isSuccessedLogin = true;

@@ -141,7 +141,7 @@ public class DepartOnlineChatFaceActivity extends Activity implements EmojiGrid.
         // This runs before super.onDestroy so the focused view still has its window token.
         hideSoftKeyboard();
         super.onDestroy();
-        // These globals are cleared here, but isChatFaceOnTop is left as set in onCreate.
+        GlobalVar.isChatFaceOnTop=false;
         GlobalVar.presentChatPerson=null;
         GlobalVar.presentChatType=-1;
     }
@@ -163,10 +163,11 @@ public class DepartOnlineChatFaceActivity extends Activity implements EmojiGrid.
 
     private void InitMessageList(){
         final long lastTime = System.currentTimeMillis();
+        if (ReceivierId == null) return; // IMService opens this screen with only "chat_name"
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Long.parseLong throws if the "voipCode" extra is null or not numeric, and that
+                // Long.parseLong throws if the "voipCode" extra is not numeric, and that
                 // happens on this worker thread. The query gets 40, the time the screen was opened
                 // as a string, and the chat type.
                 ArrayList<ECMessage> ecMessages = helper.getMessageList(Long.parseLong(ReceivierId), 40, "" + lastTime,type_chart);

@@ -111,7 +111,7 @@ public class IMService extends Service {
 	}
 
 	private void InitXMPP() {
-		configuration = new ConnectionConfiguration(IP_STRING, PORT, SERVER_NAME);
+		configuration = new ConnectionConfiguration(GlobalVar.xmppHost, GlobalVar.xmppPort, GlobalVar.xmppServiceName);
 		configuration.setReconnectionAllowed(true);
 		configuration.setSendPresence(true);
 		connection = new XMPPTCPConnection(configuration);
