@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.smartschool.StandInTest;
+import com.server.GlobalVar;
 import com.example.smartschool.StartActivity2;
 
 import org.junit.Test;
@@ -20,9 +21,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 import standin.SchoolServer;
+import standin.XmppServer;
 
 /**
- * The start: the host's part. Starts the stand-in server, points the app's server settings at it,
+ * The start: the host's part. Starts the stand-in server and the XMPP server (prosody), points the app's server settings at it,
  * launches the start screen StartActivity2 under Robolectric, saves target/start.png and prints the
  * texts the screen shows.
  */
@@ -33,7 +35,10 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		SchoolServer server = SchoolServer.start(0);
+		XmppServer xmpp = XmppServer.start();
 		StandInTest.useServer(server.baseUrl());
+		GlobalVar.xmppHost = "127.0.0.1";
+		GlobalVar.xmppPort = xmpp.port;
 		StartActivity2 start = Robolectric.buildActivity(StartActivity2.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -51,6 +56,7 @@ public class StartApp {
 			System.out.println("then opened: " + next.getComponent().getShortClassName());
 		}
 		server.stop();
+		xmpp.stop();
 	}
 
 	private static void printTexts(View view) {

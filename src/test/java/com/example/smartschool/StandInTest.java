@@ -17,19 +17,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import standin.SchoolServer;
+import standin.XmppServer;
 
 /**
- * Base of the tests: the school stand-in runs in-process (started once), every server setting of GlobalVar points
+ * Base of the tests: the school stand-in runs in-process and prosody beside it (started once), every server setting of GlobalVar points
  * at it, and each test starts from its seed data with nobody logged in.
  */
 public abstract class StandInTest {
 	protected static SchoolServer server;
+	protected static XmppServer xmpp;
 
 	/** One stand-in for the whole run: code that keeps an address in a static final sees the same port. */
 	@BeforeClass
 	public static void startServer() throws Exception {
 		if (server == null) {
 			server = SchoolServer.start(0);
+			xmpp = XmppServer.start();
 		}
 	}
 
@@ -37,6 +40,8 @@ public abstract class StandInTest {
 	public void pointAtStandIn() throws Exception {
 		server.reset();
 		useServer(server.baseUrl());
+		GlobalVar.xmppHost = "127.0.0.1";
+		GlobalVar.xmppPort = xmpp.port;
 		GlobalVar.userid = null;
 	}
 
