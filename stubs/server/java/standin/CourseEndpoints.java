@@ -41,7 +41,7 @@ class CourseEndpoints {
 			if (refused != null) {
 				return refused;
 			}
-			JSONObject course = find(xuanke(data).getJSONArray("courses"), "jx0504id", r.param("jx0504id"));
+			JSONObject course = SchoolServer.find(xuanke(data).getJSONArray("courses"), "jx0504id", r.param("jx0504id"));
 			if (course == null) {
 				return "0,没有该课程";
 			}
@@ -107,7 +107,7 @@ class CourseEndpoints {
 		if (refused != null) {
 			return refused;
 		}
-		JSONObject period = find(xuanke(data).getJSONArray("periods"), "jx0502id", jx0502id);
+		JSONObject period = SchoolServer.find(xuanke(data).getJSONArray("periods"), "jx0502id", jx0502id);
 		return period != null && isOpen(period, data) ? null : "0";
 	}
 
@@ -137,15 +137,6 @@ class CourseEndpoints {
 		return null;
 	}
 
-	private static JSONObject find(JSONArray list, String key, String value) {
-		for (Object o : list) {
-			if (((JSONObject) o).getString(key).equals(value)) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
-	}
-
 	/** The course as the app reads it: its period's stage and the places left (capacity less selections). */
 	private static JSONObject shown(JSONObject course, JSONObject data) {
 		JSONObject c = (JSONObject) course.clone();
@@ -156,7 +147,7 @@ class CourseEndpoints {
 			}
 		}
 		c.put("kcyl", c.getIntValue("rl") - taken);
-		c.put("xkjd", find(xuanke(data).getJSONArray("periods"), "jx0502id", course.getString("jx0502id")).getString("xkjd"));
+		c.put("xkjd", SchoolServer.find(xuanke(data).getJSONArray("periods"), "jx0502id", course.getString("jx0502id")).getString("xkjd"));
 		return c;
 	}
 }

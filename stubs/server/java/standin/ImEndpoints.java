@@ -50,7 +50,7 @@ class ImEndpoints {
 		}
 		JSONObject body = JSONObject.parseObject(r.body);
 		String to = body.getString("to");
-		if (find(data, "voipAccount", to) == null) {
+		if (SchoolServer.find(data.getJSONArray("subAccounts"), "voipAccount", to) == null) {
 			return LoginEndpoints.status("111153", "接收方不存在").toJSONString();
 		}
 		JSONObject msg = new JSONObject();
@@ -81,7 +81,7 @@ class ImEndpoints {
 	static JSONObject account(SchoolServer.Request r, JSONObject data) throws Exception {
 		int at = r.path.indexOf("/SubAccounts/") + "/SubAccounts/".length();
 		String sid = r.path.substring(at, r.path.indexOf('/', at));
-		JSONObject account = find(data, "subAccountSid", sid);
+		JSONObject account = SchoolServer.find(data.getJSONArray("subAccounts"), "subAccountSid", sid);
 		String auth = r.headers.get("authorization");
 		if (account == null || auth == null) {
 			return null;
@@ -91,15 +91,6 @@ class ImEndpoints {
 		boolean signed = decoded.startsWith(sid + ":")
 				&& LoginEndpoints.md5Hex(sid + account.getString("subToken") + timestamp).equals(r.param("sig"));
 		return signed ? account : null;
-	}
-
-	private static JSONObject find(JSONObject data, String key, String value) {
-		for (Object o : data.getJSONArray("subAccounts")) {
-			if (((JSONObject) o).getString(key).equals(value)) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
 	}
 
 	private static JSONArray inbox(JSONObject data, String account) {

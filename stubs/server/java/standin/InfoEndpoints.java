@@ -20,7 +20,7 @@ class InfoEndpoints {
 		server.on("1001.spring", (r, data) -> {
 			JSONObject ask = JSONObject.parseObject(r.body);
 			JSONArray all = data.getJSONArray("news");
-			JSONArray page = page(all, ask.getIntValue("page"), ask.getIntValue("pageSize"));
+			JSONArray page = SchoolServer.page(all, ask.getIntValue("page"), ask.getIntValue("pageSize"));
 			for (Object o : page) {
 				JSONObject n = (JSONObject) o;
 				n.put("NEWSADDRESS", "http://" + r.headers.get("host") + "/WKSW/news.html?id=" + n.getString("id"));
@@ -31,16 +31,16 @@ class InfoEndpoints {
 			return reply.toJSONString();
 		});
 		server.on("news.html", (r, data) -> {
-			JSONObject n = find(data.getJSONArray("news"), "id", r.param("id"));
+			JSONObject n = SchoolServer.find(data.getJSONArray("news"), "id", r.param("id"));
 			return "<html><body><h3>" + n.getString("NEWSTITLE") + "</h3><p>" + n.getString("NEWSTIME") + "</p></body></html>";
 		});
-		server.on("GetSDocumentsList", (r, data) -> page(data.getJSONArray("documents"), pageNum(r), PAGE).toJSONString());
+		server.on("GetSDocumentsList", (r, data) -> SchoolServer.page(data.getJSONArray("documents"), pageNum(r), PAGE).toJSONString());
 		server.on("GetSDocumentsDetail", (r, data) -> {
-			JSONObject d = find(data.getJSONArray("documents"), "xwbh", r.param("id"));
+			JSONObject d = SchoolServer.find(data.getJSONArray("documents"), "xwbh", r.param("id"));
 			return d == null ? "{}" : d.toJSONString();
 		});
 		server.on("GetSJobsList", (r, data) -> {
-			JSONArray page = page(data.getJSONArray("jobs"), pageNum(r), PAGE);
+			JSONArray page = SchoolServer.page(data.getJSONArray("jobs"), pageNum(r), PAGE);
 			for (Object o : page) {
 				((JSONObject) o).remove("articleContent");
 			}
@@ -48,13 +48,13 @@ class InfoEndpoints {
 		});
 		server.on("GetSJobsDetail", (r, data) -> {
 			JSONArray reply = new JSONArray();
-			JSONObject job = find(data.getJSONArray("jobs"), "article_Id", r.param("id"));
+			JSONObject job = SchoolServer.find(data.getJSONArray("jobs"), "article_Id", r.param("id"));
 			if (job != null) {
 				reply.add(job);
 			}
 			return reply.toJSONString();
 		});
-		server.on("GetSBus", (r, data) -> page(filter(data.getJSONArray("buses"), "typeid", r.param("typeid")), pageNum(r), PAGE)
+		server.on("GetSBus", (r, data) -> SchoolServer.page(filter(data.getJSONArray("buses"), "typeid", r.param("typeid")), pageNum(r), PAGE)
 				.toJSONString());
 		server.on("GetEmptyClassroom", (r, data) -> {
 			JSONArray rooms = new JSONArray();
@@ -79,7 +79,7 @@ class InfoEndpoints {
 		});
 		// pictures are placeholders: the same small PNG for every picture the data names
 		server.on("picture.png", (r, data) -> {
-			if (find(data.getJSONArray("pictures"), "path", "/Phone/picture.png?id=" + r.param("id")) == null) {
+			if (SchoolServer.find(data.getJSONArray("pictures"), "path", "/Phone/picture.png?id=" + r.param("id")) == null) {
 				throw new IllegalArgumentException("no picture " + r.param("id"));
 			}
 			return new String(Files.readAllBytes(Paths.get("stubs/server/placeholder.png")), StandardCharsets.ISO_8859_1);
@@ -90,15 +90,6 @@ class InfoEndpoints {
 		return Integer.parseInt(r.param("pagenum"));
 	}
 
-	/** Copies of the items of page number (from 1) of the given size. */
-	private static JSONArray page(JSONArray all, int number, int size) {
-		JSONArray page = new JSONArray();
-		for (int i = (number - 1) * size; i < Math.min(all.size(), number * size); i++) {
-			page.add(all.getJSONObject(i).clone());
-		}
-		return page;
-	}
-
 	private static JSONArray filter(JSONArray all, String key, String value) {
 		JSONArray found = new JSONArray();
 		for (Object o : all) {
@@ -107,10 +98,5 @@ class InfoEndpoints {
 			}
 		}
 		return found;
-	}
-
-	private static JSONObject find(JSONArray all, String key, String value) {
-		JSONArray found = filter(all, key, value);
-		return found.isEmpty() ? null : found.getJSONObject(0);
 	}
 }

@@ -22,8 +22,7 @@ class LibraryEndpoints {
 					found.add(row);
 				}
 			}
-			int from = Math.min((Integer.parseInt(r.param("page")) - 1) * PAGE_SIZE, found.size());
-			return new JSONArray(found.subList(from, Math.min(from + PAGE_SIZE, found.size()))).toJSONString();
+			return SchoolServer.page(found, Integer.parseInt(r.param("page")), PAGE_SIZE).toJSONString();
 		});
 	}
 
@@ -42,12 +41,8 @@ class LibraryEndpoints {
 	}
 
 	private static JSONObject book(JSONObject data, String propNo) {
-		for (Object o : data.getJSONArray("books")) {
-			if (propNo.equals(((JSONObject) o).getString("prop_no_f"))) {
-				return (JSONObject) o;
-			}
-		}
-		return new JSONObject();
+		JSONObject book = SchoolServer.find(data.getJSONArray("books"), "prop_no_f", propNo);
+		return book == null ? new JSONObject() : book;
 	}
 
 	private static boolean onLoan(JSONObject data, String propNo) {

@@ -59,12 +59,7 @@ class LoginEndpoints {
 			return status("111130", "应用不存在").toJSONString();
 		}
 		JSONArray all = data.getJSONArray("subAccounts");
-		JSONObject found = null;
-		for (Object o : all) {
-			if (name.equals(((JSONObject) o).getString("friendlyName"))) {
-				found = (JSONObject) o;
-			}
-		}
+		JSONObject found = SchoolServer.find(all, "friendlyName", name);
 		if (create && found != null) {
 			return status("111150", "子账号名称已存在").toJSONString();
 		}

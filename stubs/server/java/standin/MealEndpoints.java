@@ -140,12 +140,11 @@ class MealEndpoints {
 	}
 
 	private static JSONObject dish(JSONObject data, String mealId) {
-		for (Object o : data.getJSONArray("dishes")) {
-			if (((JSONObject) o).getString("mealId").equals(mealId)) {
-				return (JSONObject) o;
-			}
+		JSONObject dish = SchoolServer.find(data.getJSONArray("dishes"), "mealId", mealId);
+		if (dish == null) {
+			throw new IllegalArgumentException("no dish " + mealId);
 		}
-		throw new IllegalArgumentException("no dish " + mealId);
+		return dish;
 	}
 
 	private static JSONObject order(JSONObject data, String orderId) {
@@ -163,12 +162,8 @@ class MealEndpoints {
 	}
 
 	private static JSONObject courier(JSONObject data, String jobnum) {
-		for (Object o : data.getJSONArray("mealCouriers")) {
-			if (((JSONObject) o).getString("jobnum").equals(jobnum)) {
-				return (JSONObject) o;
-			}
-		}
-		return new JSONObject();
+		JSONObject courier = SchoolServer.find(data.getJSONArray("mealCouriers"), "jobnum", jobnum);
+		return courier == null ? new JSONObject() : courier;
 	}
 
 	/** Moves an order from status from to status to and stamps the time; "1" when done, "0" when the order was not in from. */

@@ -36,7 +36,7 @@ class RepairEndpoints {
 		// The department's side: a submitted request (0) is accepted (1) or refused (2, "refuse" the reason);
 		// an accepted one is repaired by worker "wid" (3) or cannot be repaired (4).
 		server.on("RepairHandle.php", (r, data) -> {
-			JSONObject repair = find(data, r.param("id"));
+			JSONObject repair = SchoolServer.find(data.getJSONArray("repairs"), "id", r.param("id"));
 			int to = Integer.parseInt(r.param("status"));
 			int from = repair == null ? -1 : repair.getIntValue("status");
 			if (!(from == 0 && (to == 1 || to == 2) || from == 1 && (to == 3 || to == 4))) {
@@ -49,7 +49,7 @@ class RepairEndpoints {
 		});
 		// The student's rating of a repaired request by its worker: it is finished (5).
 		server.on("Evaluation.php", (r, data) -> {
-			JSONObject repair = find(data, r.param("id"));
+			JSONObject repair = SchoolServer.find(data.getJSONArray("repairs"), "id", r.param("id"));
 			if (repair == null || repair.getIntValue("status") != 3 || !r.param("wid").equals(repair.getString("wid"))) {
 				return "0";
 			}
@@ -57,14 +57,5 @@ class RepairEndpoints {
 			repair.put("status", 5);
 			return "1";
 		});
-	}
-
-	private static JSONObject find(JSONObject data, String id) {
-		for (Object o : data.getJSONArray("repairs")) {
-			if (id.equals(((JSONObject) o).getString("id"))) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
 	}
 }

@@ -8,6 +8,7 @@
 package standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -162,6 +163,26 @@ public class SchoolServer {
 			String v = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
 		}
+	}
+
+	/** Copies of the items of page number (from 1) of the given size. */
+	static JSONArray page(JSONArray all, int number, int size) {
+		JSONArray page = new JSONArray();
+		for (int i = (number - 1) * size; i < Math.min(all.size(), number * size); i++) {
+			page.add(all.getJSONObject(i).clone());
+		}
+		return page;
+	}
+
+	/** The first item of all whose key holds value, or null. */
+	static JSONObject find(JSONArray all, String key, String value) {
+		for (Object o : all) {
+			String held = ((JSONObject) o).getString(key);
+			if (held != null && held.equals(value)) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
 	}
 
 	static byte[] readAll(InputStream in) throws Exception {
