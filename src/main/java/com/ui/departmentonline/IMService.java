@@ -192,7 +192,9 @@ public class IMService extends Service {
 	public int regist(String account, String password) {
 		int result = 1;
 		try {
-			connection.connect();
+			// a failed login leaves the connection open; connecting it again races with its old reader
+			if (!connection.isConnected())
+				connection.connect();
 
 			Registration reg = new Registration();
 			reg.setType(IQ.Type.SET);

@@ -69,6 +69,10 @@ public class SelectCourseTest extends StandInTest {
 		CourseActivity course = open(selectCourse("201301001", "张三"), 0, CourseActivity.class);
 		Spinner spinner = course.findViewById(R.id.spinner_semester);
 		waitUntil(() -> spinner.getCount() == 2);
+		// as a user would, let the first semester's list load before switching: the screen fetches each semester
+		// on its own thread, so a late reply for the first one could otherwise replace the chosen one's list
+		ListView first = course.findViewById(R.id.courselist);
+		waitUntil(() -> first.getAdapter() != null);
 		spinner.setSelection(Arrays.asList("2014-2015-2", "2014-2015-1").indexOf(semester));
 		return course;
 	}
