@@ -15,7 +15,6 @@ import com.server.GlobalVar;
 import com.server.ZfCoder;
 import com.synelix.sdk.core.setup.SubAccount;
 
-import org.jivesoftware.smack.AccountManager;
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -45,13 +44,10 @@ public class IMServiceTest extends StandInTest {
 		ReflectionHelpers.setStaticField(IMChattingHelper.class, "sInstance", null);
 	}
 
-	/** Another XMPP client (Smack directly), logged in; with register it first creates the account. */
-	private static XMPPTCPConnection client(String user, String password, boolean register) throws Exception {
+	/** Another XMPP client (Smack directly), logged in. */
+	private static XMPPTCPConnection client(String user, String password) throws Exception {
 		XMPPTCPConnection c = new XMPPTCPConnection(new ConnectionConfiguration("127.0.0.1", xmpp.port, "im.example"));
 		c.connect();
-		if (register) {
-			AccountManager.getInstance(c).createAccount(user, password);
-		}
 		c.login(user, password);
 		return c;
 	}
@@ -62,28 +58,19 @@ public class IMServiceTest extends StandInTest {
 	}
 
 	@Test
-	public void loginStartsServiceThatLogsIn() throws Exception {
-		client("201301001", ZfCoder.encryptkey("123456"), true).disconnect();
+	public void loginStartsServiceThatFilesIncomingChats() throws Exception {
+		// the stand-in knows the school's users: the teacher logs in as the app would log in for him
+		XMPPTCPConnection other = client("T1001", ZfCoder.encryptkey("teacher1"));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.phoneNum)).setText("201301001");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
+		((EditText) login.findViewById(R.id.phoneNum)).setText("201301002");
+		((EditText) login.findViewById(R.id.password)).setText("abc+def");
 		login.findViewById(R.id.confirm).performClick();
 		waitUntil(login::isFinishing);
 
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(IMService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(IMService.class, started).create();
-		waitUntil(() -> GlobalVar.isLoginXMPP);
-	}
-
-	@Test
-	public void incomingChatsAreFiledWithUnreadCounts() throws Exception {
-		GlobalVar.userid = "201301002";
-		GlobalVar.password = "pw2";
-		client("201301002", "pw2", true).disconnect();
-		XMPPTCPConnection other = client("t1001", "pw3", true);
-		startService();
-		waitUntil(() -> IMService.cmChatManager != null);
+		waitUntil(() -> GlobalVar.isLoginXMPP && IMService.cmChatManager != null);
 
 		Chat chat = ChatManager.getInstanceFor(other).createChat("201301002@im.example", null);
 		chat.sendMessage("你好");
@@ -124,6 +111,6 @@ public class IMServiceTest extends StandInTest {
 			}
 		}
 		assertEquals(1, service.regist("201301003", "pw4"));
-		assertTrue(client("201301003", "pw4", false).isAuthenticated());
+		assertTrue(client("201301003", "pw4").isAuthenticated());
 	}
 }
