@@ -8,10 +8,6 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 class InfoEndpoints {
 	/** page size of the school's paged lists (the news page size comes with each request) */
 	static final int PAGE = 3;
@@ -82,7 +78,7 @@ class InfoEndpoints {
 			if (SchoolServer.find(data.getJSONArray("pictures"), "path", "/Phone/picture.png?id=" + r.param("id")) == null) {
 				throw new IllegalArgumentException("no picture " + r.param("id"));
 			}
-			return new String(Files.readAllBytes(Paths.get("stubs/server/placeholder.png")), StandardCharsets.ISO_8859_1);
+			return SchoolServer.placeholder();
 		});
 	}
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the school's meal service (menus, orders, courier delivery, dish comments) and the bus rating service.
+ * Stand-in for the school's meal service (menus, dish pictures, orders, courier delivery, dish comments) and the bus rating service.
  */
 package standin;
 
@@ -31,6 +31,11 @@ class MealEndpoints {
 				}
 			}
 			return page.toJSONString();
+		});
+		// dish pictures are placeholders: the same small PNG for each picture a dish names
+		server.on("/images/", (r, data) -> {
+			String img = r.path.substring("/images/".length());
+			return SchoolServer.find(data.getJSONArray("dishes"), "img", img) == null ? null : SchoolServer.placeholder();
 		});
 		server.on("insert_menu.php", (r, data) -> {
 			JSONArray orders = data.getJSONArray("mealOrders");

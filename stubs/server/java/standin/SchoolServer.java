@@ -67,7 +67,10 @@ public class SchoolServer {
 		GroupEndpoints.register(this);
 	}
 
-	/** Registers an endpoint under the last segment of its path, e.g. "login" or "getkykc.php". */
+	/**
+	 * Registers an endpoint under the last segment of its path, e.g. "login" or "getkykc.php", or under a folder for each
+	 * file in it, e.g. "/images/"; an endpoint that answers null gives 404.
+	 */
 	public void on(String name, Endpoint endpoint) {
 		endpoints.put(name, endpoint);
 	}
@@ -121,16 +124,17 @@ public class SchoolServer {
 				parseQuery(r.body, r.params);
 			}
 			String name = r.path.substring(r.path.lastIndexOf('/') + 1);
-			Endpoint e = endpoints.get(name);
+			Endpoint e = endpoints.containsKey(name) ? endpoints.get(name) : endpoints.get(r.path.substring(0, r.path.lastIndexOf('/') + 1));
 			int status = 200;
-			String reply;
-			if (e == null) {
-				status = 404;
-				reply = "no such endpoint: " + name;
-			} else {
+			String reply = null;
+			if (e != null) {
 				synchronized (this) {
 					reply = e.handle(r, data);
 				}
+			}
+			if (reply == null) {
+				status = 404;
+				reply = "no such endpoint or file: " + name;
 			}
 			// a PNG reply (placeholder pictures) or a binary one is bytes carried one per char
 			byte[] out = reply.getBytes(reply.startsWith("\u0089PNG") || r.binary ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
@@ -163,6 +167,11 @@ public class SchoolServer {
 			String v = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
 		}
+	}
+
+	/** The placeholder picture (stubs/server/placeholder.png) as a reply: its bytes one per char. */
+	static String placeholder() throws Exception {
+		return new String(Files.readAllBytes(new File("stubs/server/placeholder.png").toPath()), StandardCharsets.ISO_8859_1);
 	}
 
 	/** Copies of the items of page number (from 1) of the given size. */

@@ -159,7 +159,7 @@ public class MealChaocaiActivity extends Activity implements AdapterView.OnItemC
 					ArrayList<MealItem> mealItems = new ArrayList<MealItem>();
 					mealItems = httpServer.getMealList(data);
 
-					if (mealItems != null && mealItems.size() != 0) {
+					if (mealItems != null) {
 						//首次加载数据
 						if (page==1) {
 							handler.sendMessage(handler.obtainMessage(100,

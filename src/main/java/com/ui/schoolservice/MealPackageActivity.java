@@ -150,7 +150,7 @@ public class MealPackageActivity extends Activity implements AdapterView.OnItemC
 				if (mealListJson != null&&!mealListJson.isEmpty()) {
 					ArrayList<MealItem>temps=new ArrayList<MealItem>();
 					temps=myServer.getMealList(mealListJson);
-					if(temps!=null&&temps.size()!=0){
+					if(temps!=null){
 						if(page==1){
 						handler.sendMessage(handler.obtainMessage(100, temps));
 						}else{

@@ -11,11 +11,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -113,6 +115,11 @@ public class SchoolServiceTest extends StandInTest {
 		return (CheckOrderDetailActivity) next(confirm);
 	}
 
+	/** Waits until the picture shows what the server sent (a bitmap), not the layout's own picture. */
+	static void showsServedPicture(ImageView picture) throws Exception {
+		waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable && shadowOf(picture.getDrawable()).getCreatedFromResId() == -1);
+	}
+
 	static JSONObject storedOrder(int i) {
 		return server.data().getJSONArray("mealOrders").getJSONObject(i);
 	}
@@ -122,14 +129,23 @@ public class SchoolServiceTest extends StandInTest {
 		Activity chaocai = open(CHAOCAI);
 		ListView list = chaocai.findViewById(R.id.QNewslistView1);
 		assertEquals(5, loaded(list).getCount());
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		TextView more = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		more.performClick();
 		waitUntil(() -> rows(list).getCount() == 6);
+		// past the last page the list says so and stops loading
+		more.performClick();
+		waitUntil(() -> "已是最后一条".equals(ShadowToast.getTextOfLatestToast()) && "查看更多".equals(more.getText().toString()));
+		assertEquals(6, rows(list).getCount());
+		showsServedPicture(rows(list).getView(0, null, list).findViewById(R.id.meal_img));
 
 		list.performItemClick(rows(list).getView(2, null, list), 3, 3);
 		Activity dish = next(chaocai);
 		assertEquals("番茄炒蛋", ((TextView) dish.findViewById(R.id.meal_name)).getText().toString());
+		showsServedPicture(dish.findViewById(R.id.detail_img));
 		dish.findViewById(R.id.detail_img).performClick();
-		assertTrue(shadowOf(dish).getNextStartedActivity().getStringExtra("Img").endsWith("/images/103.jpg"));
+		Activity picture = next(dish);
+		assertTrue(picture.getIntent().getStringExtra("Img").endsWith("/images/103.jpg"));
+		showsServedPicture(picture.findViewById(R.id.show_img));
 
 		click(list, 1, R.id.meal_add);
 		click(list, 1, R.id.meal_sub);
@@ -142,7 +158,12 @@ public class SchoolServiceTest extends StandInTest {
 		assertEquals("宫保鸡丁", stored.getJSONArray("dishes").getJSONObject(0).getString("name"));
 		assertEquals(2, stored.getJSONArray("dishes").getJSONObject(0).getIntValue("count"));
 
-		order(open(PACKAGE), R.id.QNewslistView_package, 1, 1, "2030-1-3");
+		Activity packages = open(PACKAGE);
+		ListView packageList = packages.findViewById(R.id.QNewslistView_package);
+		assertEquals(2, loaded(packageList).getCount());
+		packageList.getAdapter().getView(packageList.getAdapter().getCount() - 1, null, packageList).performClick();
+		waitUntil(() -> "已是最后一条".equals(ShadowToast.getTextOfLatestToast()));
+		order(packages, R.id.QNewslistView_package, 1, 1, "2030-1-3");
 		assertEquals("16.00", storedOrder(1).getString("price"));
 		assertEquals("202", storedOrder(1).getJSONArray("dishes").getJSONObject(0).getString("mealId"));
 	}
