@@ -65,7 +65,8 @@ public class MessageBroadcastReceiver extends BroadcastReceiver implements IM_DB
 	//处理消息通知
 		private void handleNotification(ECMessage message){
 			
-			UserItem userItem = null;
+			// User data that is not valid JSON leaves the sender's name and id empty.
+			UserItem userItem = new UserItem();
 			try
 			{
 				userItem = UserItem.ParseJSONString(message.getUserData());

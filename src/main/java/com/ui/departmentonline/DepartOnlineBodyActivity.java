@@ -107,6 +107,7 @@ public class DepartOnlineBodyActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 		unregisterReceiver(myBroadcastReceive);
 	}
 

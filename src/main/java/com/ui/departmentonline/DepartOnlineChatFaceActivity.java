@@ -229,7 +229,7 @@ public class DepartOnlineChatFaceActivity extends Activity implements EmojiGrid.
                                           int after) {
 
 
-                if (start == 0) {
+                if (s.length() == 0) {
 
                     isEmptyBefore = true;
                 }
@@ -577,10 +577,11 @@ public class DepartOnlineChatFaceActivity extends Activity implements EmojiGrid.
 
     @Override
     public void onMessageDownloadedComplete(ECError ecError, ECMessage ecMessage) {
-        // The message is appended whatever ecError holds, and without the sender/type filter used
-        // in onMessageReceived.
-        messages.add(ecMessage);
-        mAdapter.notifyDataSetChanged();
+        // Only a finished download ("000000") from this screen's session is appended.
+        if ("000000".equals(ecError.errorCode) && ecMessage.getForm().equals(ReceivierId)) {
+            messages.add(ecMessage);
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -640,13 +641,14 @@ public class DepartOnlineChatFaceActivity extends Activity implements EmojiGrid.
             msgBody.setLocalUrl(path);
             msgBody.setLength(length);
 
-            // This changes the shared userItem, so text messages sent afterwards carry the same
-            // file name in their user data. It is reset to "" only in InitUserItem.
+            // The shared userItem carries the file name for this message only; it is reset to ""
+            // once the user data is built, so text messages sent afterwards carry none.
             userItem.setUserData(msgBody.getFileName());
 
             try {
                 String UserData=userItem.toJSONString();
                 msg.setUserData(UserData);
+                userItem.setUserData("");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

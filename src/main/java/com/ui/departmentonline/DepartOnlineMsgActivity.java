@@ -120,7 +120,6 @@ public class DepartOnlineMsgActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		RefreshMsg();
-		Toast.makeText(getApplicationContext(), "onResume", Toast.LENGTH_SHORT).show();
 	}
 	//初始化控件
 	private void InitView() {

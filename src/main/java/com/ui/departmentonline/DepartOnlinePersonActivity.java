@@ -128,9 +128,9 @@ public class DepartOnlinePersonActivity extends Activity implements
 				// A null body and a JSON that getDepartMent_Items cannot turn into a list both end
 				// in message 101.
 				if(jsonString!=null){
-					departMent_Items=server.getDepartMent_Items(jsonString);
-					if(departMent_Items!=null){
-						departMent_Items=server.getDepartMent_Items(jsonString);
+					ArrayList<IM_DepartMent_Item> items=server.getDepartMent_Items(jsonString);
+					if(items!=null){
+						departMent_Items=items;
 						handler.obtainMessage(100, jsonString).sendToTarget();
 					}
 					else{

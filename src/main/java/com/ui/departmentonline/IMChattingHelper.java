@@ -3,6 +3,7 @@ package com.ui.departmentonline;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.database.IM_DBHelper;
 import com.server.GlobalVar;
@@ -149,12 +150,18 @@ public class IMChattingHelper
         @Override
         public void onSendMessageComplete(ECError error, ECMessage message)
         {
-            Log.d("容联云发送的消息", "成功");
-            // Runs for every completed send; the error argument is not consulted, so the stored
-            // record does not depend on it.
+            // A send fails with an error code other than "000000" or, for a text message's
+            // delivery report, with the FAILED status; the record keeps that status.
+            boolean failed = (error != null && !"000000".equals(error.errorCode))
+                    || (message != null && message.getMsgStatus() == ECMessage.MessageStatus.FAILED);
+            Log.d("容联云发送的消息", failed ? "失败" : "成功");
             if ((message != null) && (message != null))
             {
                 dbHelper.AddMessage(message, 4);
+            }
+            if (failed && mContext != null)
+            {
+                Toast.makeText(mContext, "消息发送失败", Toast.LENGTH_SHORT).show();
             }
         }
         

@@ -97,6 +97,11 @@ public class IMService extends Service {
 	@Override
 	public void onDestroy() {
 		GlobalVar.isLoginXMPP = false;
+		try {
+			connection.disconnect();
+		} catch (SmackException.NotConnectedException e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 
@@ -123,11 +128,6 @@ public class IMService extends Service {
 			connection.login(xmpp_Name, xmpp_Psd);
 			// The login flag is set through the handler, so it is written on the main thread.
 			handler.sendEmptyMessage(IMService.LOGIN_OK);
-			PacketFilter filter = new PacketTypeFilter(IQ.class);
-			PacketCollector collector = connection.createPacketCollector(filter);
-			// Blocks this thread for up to the default reply timeout before the chat listener is
-			// registered.
-			IQ iq = (IQ) collector.nextResult(SmackConfiguration.getDefaultPacketReplyTimeout());
 			cmChatManager = ChatManager.getInstanceFor(connection);
 			cmChatManager.addChatListener(new ChatManagerListener() {
 				@Override
@@ -143,9 +143,11 @@ public class IMService extends Service {
 								GlobalVar.chatMsgListMap.get(from).add(mi);
 								
 								// Unread counts are decimal strings and grow only while the chat
-								// screen is not in front, e.g. "3" becomes "4".
+								// screen is not in front, e.g. "3" becomes "4"; a contact first
+								// heard while the screen was in front has none yet.
 								if(!GlobalVar.isChatFaceOnTop){
-									int lines = Integer.parseInt(GlobalVar.chatlines.get(from));
+									String count = GlobalVar.chatlines.get(from);
+									int lines = count == null ? 0 : Integer.parseInt(count);
 									lines++;
 									GlobalVar.chatlines.put(from,Integer.toString(lines));
 								}
@@ -170,6 +172,11 @@ public class IMService extends Service {
 					});
 				}
 			});
+			PacketFilter filter = new PacketTypeFilter(IQ.class);
+			PacketCollector collector = connection.createPacketCollector(filter);
+			// Waits up to the default reply timeout for an IQ, after the chat listener is registered.
+			IQ iq = (IQ) collector.nextResult(SmackConfiguration.getDefaultPacketReplyTimeout());
+			collector.cancel();
 		} catch (SaslException e) {
 			handler.sendEmptyMessage(IMService.CONTECT_FAIL);
 			e.printStackTrace();

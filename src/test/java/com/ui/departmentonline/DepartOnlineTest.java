@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -131,7 +132,10 @@ public class DepartOnlineTest extends StandInTest {
 	@Test
 	public void directoryOpensChatWithDepartmentSubAccount() throws Exception {
 		DepartOnlineBodyActivity body = openBody();
+		ExpandableListView people = tab(body, "PersonList").findViewById(R.id.person_list);
 		Intent chat = tapDepartment(body, 0);
+		assertEquals("学校办公室", ((TextView) people.getExpandableListAdapter().getChildView(0, 0, true, null, people)
+				.findViewById(R.id.tv_person_name)).getText().toString());
 		assertEquals("学校办公室", chat.getStringExtra("chat_name"));
 		assertEquals("B001", chat.getStringExtra("chat_ip"));
 		assertEquals(office.sipCode, chat.getStringExtra("voipCode"));
@@ -174,6 +178,13 @@ public class DepartOnlineTest extends StandInTest {
 		assertEquals(GlobalVar.subAccount.sipCode, sent.getString("from"));
 		assertEquals("请问几点上班？", sent.getString("text"));
 		assertEquals("学校办公室", new org.json.JSONObject(sent.getString("userData")).getString("Receiver_UserName"));
+
+		// a send that the IM cloud refuses (the receiver is gone) is told to the user
+		server.data().getJSONArray("subAccounts").removeIf(
+				a -> office.sipCode.equals(((com.alibaba.fastjson.JSONObject) a).getString("voipAccount")));
+		((EditText) chat.findViewById(R.id.et_Msg)).setText("收到了吗？");
+		chat.findViewById(R.id.bt_send).performClick();
+		waitUntil(() -> "消息发送失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -204,6 +215,23 @@ public class DepartOnlineTest extends StandInTest {
 		waitUntil(() -> history.getAdapter().getCount() == 2 && "请带上材料".equals(row(list, 1, R.id.tv_content)));
 		assertEquals(View.GONE, badge.getVisibility());
 		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.chat_num).getVisibility());
+	}
+
+	@Test
+	public void messageWithoutJsonUserDataIsStillNotified() throws Exception {
+		openBody();
+		post(office, "SendMsg", new org.json.JSONObject().put("text", "停电通知").put("userData", "停电"));
+		NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> shadowOf(nm).getAllNotifications().stream()
+				.anyMatch(n -> "停电通知".equals(n.extras.getString("android.text"))));
+	}
+
+	@Test
+	public void leavingTheScreenDestroysItsTabs() throws Exception {
+		ActivityController<DepartOnlineBodyActivity> body = Robolectric.buildActivity(DepartOnlineBodyActivity.class).setup();
+		Activity messages = tab(body.get(), "MessageList");
+		body.destroy();
+		assertTrue(messages.isDestroyed());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ui.departmentonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
@@ -69,7 +71,7 @@ public class IMServiceTest extends StandInTest {
 
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(IMService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(IMService.class, started).create();
+		ServiceController<IMService> service = Robolectric.buildService(IMService.class, started).create();
 		waitUntil(() -> GlobalVar.isLoginXMPP && IMService.cmChatManager != null);
 
 		Chat chat = ChatManager.getInstanceFor(other).createChat("201301002@im.example", null);
@@ -92,10 +94,23 @@ public class IMServiceTest extends StandInTest {
 		ActivityController<DepartOnlineChatFaceActivity> face = Robolectric.buildActivity(DepartOnlineChatFaceActivity.class, opened).setup();
 		assertEquals("t1001", ((TextView) face.get().findViewById(R.id.head_title)).getText().toString());
 		assertEquals("2", GlobalVar.chatlines.get("t1001"));
+		// a contact first heard while the chat screen is on top counts from one once it goes away
+		XMPPTCPConnection third = client("201301001", ZfCoder.encryptkey("123456"));
+		Chat chat3 = ChatManager.getInstanceFor(third).createChat("201301002@im.example", null);
+		chat3.sendMessage("一");
+		waitUntil(() -> GlobalVar.chatMsgListMap.containsKey("201301001"));
 		face.destroy();
 		chat.sendMessage("四");
 		waitUntil(() -> "3".equals(GlobalVar.chatlines.get("t1001")));
+		chat3.sendMessage("二");
+		waitUntil(() -> "1".equals(GlobalVar.chatlines.get("201301001")));
 		other.disconnect();
+		third.disconnect();
+
+		// stopping the service closes its connection
+		XMPPTCPConnection own = ReflectionHelpers.getField(service.get(), "connection");
+		service.destroy();
+		assertFalse(own.isConnected());
 	}
 
 	@Test
