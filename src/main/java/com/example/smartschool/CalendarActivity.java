@@ -34,10 +34,16 @@ public class CalendarActivity extends Activity{
 		tv_title.setText("15-16学年第一学期校历");
 		tfh_table=(TableFixHeaders) findViewById(R.id.calendar_table);
 		tfh_table.setAdapter(new CalendarTableAdapter(CalendarActivity.this));
-		int height = this.getWindowManager().getDefaultDisplay().getHeight();//获取屏幕高度
-		// Multiplying before dividing keeps precision: a 96 px title on a 1920 px screen gives
-		// 1920 - 1056/6 = 1744.
-		int tableHeight = height - 11 * tv_title.getHeight() / 6;
-		tfh_table.setTableHeight(tableHeight);//设置表格高度
+		// The title has its height once it is laid out, so the table is sized after that.
+		tv_title.post(new Runnable() {
+			@Override
+			public void run() {
+				int height = getWindowManager().getDefaultDisplay().getHeight();//获取屏幕高度
+				// Multiplying before dividing keeps precision: a 96 px title on a 1920 px screen gives
+				// 1920 - 1056/6 = 1744.
+				int tableHeight = height - 11 * tv_title.getHeight() / 6;
+				tfh_table.setTableHeight(tableHeight);//设置表格高度
+			}
+		});
 	}
 }

@@ -26,7 +26,7 @@ public class GetJobSchoolActivity extends Activity implements IXListViewListener
 	private ImageView goback;
 	private ArrayList<SchoolDocumentsItem> joblist;
 	private SchoolDocumentsListAdapter adapter;//自定义的适配器类
-	private int pagenum=2;
+	private int pagenum=1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -92,6 +92,8 @@ public class GetJobSchoolActivity extends Activity implements IXListViewListener
 		    			}else{//后续页的数据
 		    				handler.sendMessage(handler.obtainMessage(102,messages));
 		    			}
+		    		}else{
+		    			handler.sendMessage(handler.obtainMessage(101));
 		    		}
 		    	}else{
 		    		handler.sendMessage(handler.obtainMessage(101));

@@ -31,7 +31,7 @@ public class HjhBusActivity extends Activity implements IXListViewListener {
 	private HjhBusListAdapter HjhBusAdapter;// 自定义的适配器类
 	private HttpServer httpServer;
 	private MyListView myListView;
-	private int pagenum = 2;
+	private int pagenum = 1;
 	private TextView time, department;
 	private String typeidString;
 	private ImageView iv_back;

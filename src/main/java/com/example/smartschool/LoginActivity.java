@@ -210,6 +210,7 @@ public class LoginActivity extends Activity implements
 						isSuccessedLogin = true;
 						finish();
 					} catch (Exception e) {
+						dialog.dismiss();
 						Toast.makeText(getApplicationContext(), "解析json错误", Toast.LENGTH_SHORT)
 						.show();
 					}	
@@ -282,7 +283,7 @@ public class LoginActivity extends Activity implements
  * 将密文中的“+”转义为“%2B”，以便放入URL
  */
 	public String rechange(String bef){
-		String[] sp = bef.split("\\+");
+		String[] sp = bef.split("\\+", -1);
 		String result = sp[0];
 		for(int i = 1; i < sp.length; i++){
 			result = result + "%2B";

@@ -80,7 +80,7 @@ public class SelectCourseActivity extends Activity {
 				Toast.makeText(context, "\u73b0\u5728\u4e0d\u662f\u9009\u8bfe\u9636\u6bb5\uff01", Toast.LENGTH_SHORT).show();
 			} else if(msg.what == 108){
 				// Only the first period is shown. 108 is sent only after semItems was parsed as
-				// non-null.
+				// a non-empty list.
 				EnableSelectSemsterItem item = semItems.get(0);
 				info.add("\u5b66\u671f\u5b66\u5e74\uff1a"+item.getXnxq());
 				info.add("\u9009\u8bfe\u9636\u6bb5\uff1a"+item.getXkjd());
@@ -186,9 +186,9 @@ public class SelectCourseActivity extends Activity {
 						} else {
 							semItems = httpServer
 									.getEnableSelectSemsterItems(semJsonString);
-							// A null parse posts nothing, so the second list keeps only the name
-							// line.
-							if (semItems != null) {
+							// A null parse or an empty list posts nothing, so the second list keeps
+							// only the name line.
+							if (semItems != null && !semItems.isEmpty()) {
 								handler.sendMessage(handler.obtainMessage(108));
 								}
 						}

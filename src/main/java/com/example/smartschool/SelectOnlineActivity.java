@@ -3,6 +3,7 @@ package com.example.smartschool;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -310,8 +311,8 @@ public class SelectOnlineActivity extends Activity {
 	}
 
 	/**
-	 * Builds the query from userid, the period's id and xnxq, and the three filters. Null filters
-	 * become empty values, e.g. "&kcmc=&skjs=&sksj=".
+	 * Builds the query from userid, the period's id and xnxq, and the three filters, URL-encoded.
+	 * Null filters become empty values, e.g. "&kcmc=&skjs=&sksj=".
 	 */
 	private void getSelectCourseList(EnableSelectSemsterItem semster) {
 		if (!HttpServer.isNetworkAvailable(context))
@@ -329,11 +330,11 @@ public class SelectOnlineActivity extends Activity {
 					courseUrlString.append("&jx0502zbid=" + semster.getJx0502id());
 					courseUrlString.append("&xnxq=" + semster.getXnxq());
 					courseUrlString.append("&kcmc="
-							+ (kcmc == null ? "" : kcmc));
+							+ (kcmc == null ? "" : Uri.encode(kcmc)));
 					courseUrlString.append("&skjs="
-							+ (skjs == null ? "" : skjs));
+							+ (skjs == null ? "" : Uri.encode(skjs)));
 					courseUrlString.append("&sksj="
-							+ (sksj == null ? "" : sksj));
+							+ (sksj == null ? "" : Uri.encode(sksj)));
 					Log.i("courseUrlString", "----->>>" + courseUrlString);
 
 					String courseJsonString = httpServer.getData(courseUrlString

@@ -117,6 +117,15 @@ public class InfoScreensTest extends StandInTest {
 		useServer("http://127.0.0.1:1");
 		start(JobDetailActivity.class, new Intent().putExtra("jobid", "D1"));
 		waitToast("网速不给力");
+
+		// with no cache and the first page lost, pulling up loads the first page
+		context().getSharedPreferences("getjob", 0).edit().clear().commit();
+		ShadowToast.reset();
+		GetJobSchoolActivity offline = start(GetJobSchoolActivity.class, null);
+		waitToast("网速不给力");
+		useServer(server.baseUrl());
+		offline.onLoadMore();
+		waitUntil(() -> rows((ListView) offline.findViewById(R.id.getjobList)) == 3);
 	}
 
 	@Test
@@ -143,6 +152,11 @@ public class InfoScreensTest extends StandInTest {
 	public void serviceListOpensCalendarAndItsHolidays() {
 		service("校历");
 		CalendarActivity calendar = next(CalendarActivity.class);
+		// the table leaves room for the title bar
+		int tableHeight = calendar.findViewById(R.id.calendar_table).getLayoutParams().height;
+		int titleHeight = calendar.findViewById(R.id.head_title).getHeight();
+		assertTrue(titleHeight > 0);
+		assertEquals(calendar.getWindowManager().getDefaultDisplay().getHeight() - 11 * titleHeight / 6, tableHeight);
 		ViewGroup table = (ViewGroup) ((ViewGroup) ((ViewGroup) calendar.findViewById(R.id.calendar_table)).getChildAt(0)).getChildAt(0);
 		ViewGroup week5 = (ViewGroup) table.getChildAt(5);
 		assertEquals("第5周", ((TextView) week5.getChildAt(0)).getText().toString());
@@ -204,8 +218,12 @@ public class InfoScreensTest extends StandInTest {
 		waitToast("已是最后一条");
 
 		useServer("http://127.0.0.1:1");
-		start(HjhBusActivity.class, new Intent().putExtra("typeid", "1"));
+		HjhBusActivity offline = start(HjhBusActivity.class, new Intent().putExtra("typeid", "1"));
 		waitToast("网速不给力");
+		// pulling up after the first page was lost loads the first page
+		useServer(server.baseUrl());
+		offline.onLoadMore();
+		waitUntil(() -> rows((ListView) offline.findViewById(R.id.hjhbusList)) == 3);
 	}
 
 	@Test

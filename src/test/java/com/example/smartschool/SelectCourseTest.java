@@ -97,8 +97,7 @@ public class SelectCourseTest extends StandInTest {
 		waitUntil(() -> names(list).equals(Arrays.asList("Java程序设计", "Linux程序设计", "摄影艺术")));
 		online.findViewById(R.id.search).performClick();
 		assertEquals(View.VISIBLE, online.findViewById(R.id.pro_search).getVisibility());
-		// ASCII only: the JVM's HttpURLConnection sends other characters unencoded (Android's encodes them)
-		((EditText) online.findViewById(R.id.course_name)).setText("Linux");
+		((EditText) online.findViewById(R.id.course_name)).setText("Linux程序");
 		online.findViewById(R.id.search).performClick();
 		waitUntil(() -> names(list).equals(Arrays.asList("Linux程序设计")));
 	}
