@@ -40,9 +40,12 @@ class LoginEndpoints {
 				return denied;
 			}
 			JSONArray all = data.getJSONArray("subAccounts");
+			JSONObject body = JSONObject.parseObject(r.body);
+			int start = Math.min(body.getIntValue("startNo"), all.size());
 			JSONObject reply = status("000000", "成功");
 			reply.put("totalCount", String.valueOf(all.size()));
-			reply.put("SubAccount", all);
+			// one page: offset accounts from startNo on
+			reply.put("SubAccount", new JSONArray(all.subList(start, Math.min(start + body.getIntValue("offset"), all.size()))));
 			return reply.toJSONString();
 		});
 	}

@@ -508,10 +508,14 @@ public class IM_DBHelper extends SQLiteOpenHelper {
 				+ IMessageColumn.REMARK + " = " + Msg_Type;
 		cursor = sqLiteDatabase.rawQuery(sql, null);
 		if (cursor != null) {
+			// The ids are read and the cursor closed first: clearUnReadCountAt closes the handle.
+			ArrayList<Integer> ids = new ArrayList<Integer>();
 			while (cursor.moveToNext()) {
-				int id = cursor.getInt(cursor
-						.getColumnIndex(IMessageColumn.ID));
-
+				ids.add(cursor.getInt(cursor
+						.getColumnIndex(IMessageColumn.ID)));
+			}
+			cursor.close();
+			for (int id : ids) {
 				clearUnReadCountAt(id);
 			}
 		}
@@ -574,6 +578,7 @@ public class IM_DBHelper extends SQLiteOpenHelper {
 				mConversation.setUsername(cursor.getString(cursor
 						.getColumnIndexOrThrow(ConversationColumn.USER_NAME)));
 			}
+			cursor.close();
 		}
 		return mConversation;
 	}
@@ -744,7 +749,9 @@ public class IM_DBHelper extends SQLiteOpenHelper {
 				Log.d("accountSid", sub.accountSid);
 				Log.d("authToken", sub.accountSid);
 			}
+			cursor.close();
 		}
+		closeDB();
 		return sub;
 	}
 
@@ -949,6 +956,7 @@ public class IM_DBHelper extends SQLiteOpenHelper {
 				printLog(mConversation);
 				conversations.add(mConversation);
 			}
+			cursor.close();
 		}
 
 		closeDB();
@@ -1110,7 +1118,9 @@ public class IM_DBHelper extends SQLiteOpenHelper {
 				info.UnReadConversations++;
 				info.TotalUnReadNum += cursor.getInt(cursor.getColumnIndexOrThrow(ConversationColumn.UNREAD_NUM));
 			}
+			cursor.close();
 		}
+		closeDB();
 		return info;
 	}
 

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 public class BaseServerHelper {
 
 	/**
-	 * These are static, so all instances share the type and method. The constructor and the retry
-	 * in the parser overwrite them for any request still running.
+	 * Each instance keeps its own type and method; the retry in the parser changes them for this
+	 * instance only.
 	 */
-	private static SEND_METHOD method;
-	private static URL_TYPE type;
+	private SEND_METHOD method;
+	private URL_TYPE type;
 	private String BaseURL = GlobalVar.imRestServer + "/2013-12-26";
 	private String URLString = null;
 	private HashMap<String, String> header = null;
@@ -27,8 +27,7 @@ public class BaseServerHelper {
 	private OnURLSendCompeletedListener listener = null;
 	private String timeStamp;
 	/**
-	 * This list is not cleared here, so each successful obtain call on the same instance appends
-	 * to it again.
+	 * Filled anew by each successful obtain call on this instance.
 	 */
 	private ArrayList<SubAccount> contacts = new ArrayList<SubAccount>();
 	private SubAccount resultAccount = null;
@@ -65,18 +64,20 @@ public class BaseServerHelper {
 			public void run() {
 				InitURLString();
 				InitHeader();
+				// This request's own header: a retry that the parser starts builds another one.
+				HashMap<String, String> sentHeader = header;
 				InitBody();
 				String result = null;
 				try {
 					switch (method) {
 					case SEND_METHOD_GET:
 						result = HttpManager.httpGet(URLString.toString(),
-								header);
+								sentHeader);
 						break;
 
 					case SEND_METHOD_POST:
 						result = HttpManager.httpPost(URLString.toString(),
-								header, RequestBody);
+								sentHeader, RequestBody);
 						break;
 					}
 
@@ -93,14 +94,15 @@ public class BaseServerHelper {
 						}
 					}
 				} catch (Exception e) {
+					// No answer, or one that is not JSON, is reported as an error.
 					e.printStackTrace();
-				} finally {
-					// InitHeader rebuilds the header on every send, so it is dropped once the
-					// request ends, whether it succeeded or threw.
-					if (header != null) {
-						header.clear();
-						header = null;
+					if (listener != null) {
+						listener.OnURLSendError(type, String.valueOf(e));
 					}
+				} finally {
+					// InitHeader rebuilds the header on every send, so this request's header is
+					// dropped once it ends, whether it succeeded or threw.
+					sentHeader.clear();
 				}
 			}
 		}).start();
@@ -296,10 +298,12 @@ public class BaseServerHelper {
 					String totalCount = jsonObject.optString("totalCount");
 					// An empty or non-numeric totalCount makes parseInt throw
 					// NumberFormatException. That exception leaves this method and is caught in
-					// the sendURL thread.
+					// the sendURL thread, which reports it as an error.
 					int total = Integer.parseInt(totalCount);
 					JSONArray csArray = jsonObject.optJSONArray("SubAccount");
-					for (int i = 0; i < total; i++) {
+					contacts.clear();
+					// totalCount counts all sub-accounts; the reply holds one page of them.
+					for (int i = 0; i < total && i < csArray.length(); i++) {
 						JSONObject subsubAccountObject = csArray
 								.optJSONObject(i);
 						SubAccount subAccount = new SubAccount();
@@ -325,6 +329,9 @@ public class BaseServerHelper {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (listener != null) {
+				listener.OnURLSendError(type, String.valueOf(e));
+			}
 		}
 	}
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivity2Test extends StandInTest {
@@ -55,5 +56,17 @@ public class StartActivity2Test extends StandInTest {
 		assertEquals(DepartOnlineBodyActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("201301001", server.data().getJSONArray("subAccounts").getJSONObject(0).getString("friendlyName"));
+		String voip = GlobalVar.subAccount.sipCode;
+
+		// again: the sub-account exists, so it is looked up
+		home.performItemClick(null, 6, 6);
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(DepartOnlineBodyActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(voip, GlobalVar.subAccount.sipCode);
+		// with the IM cloud out of reach the wait ends with a failure
+		GlobalVar.imRestServer = "http://127.0.0.1:1";
+		home.performItemClick(null, 6, 6);
+		waitUntil(() -> "获取子账号失败！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -67,23 +67,51 @@ public class DepartOnlineTest extends StandInTest {
 	}
 
 	private static SubAccount apply(String name) throws Exception {
-		final SubAccount[] got = new SubAccount[1];
-		BaseServerHelper helper = new BaseServerHelper(BaseServerHelper.URL_TYPE.TYPE_APPLY_SUBACCOUNT,
-				BaseServerHelper.SEND_METHOD.SEND_METHOD_POST, name);
+		return (SubAccount) send(helper(BaseServerHelper.URL_TYPE.TYPE_APPLY_SUBACCOUNT, name))[1];
+	}
+
+	private static BaseServerHelper helper(BaseServerHelper.URL_TYPE type, String name) {
+		return new BaseServerHelper(type, BaseServerHelper.SEND_METHOD.SEND_METHOD_POST, name);
+	}
+
+	/** Sends and waits for the answer: the type it reports, the sub-account, the list, or the error's reason. */
+	private static Object[] send(BaseServerHelper helper) throws Exception {
+		final Object[] got = new Object[4];
 		helper.setOnURLSendCompeletedListener(new BaseServerHelper.OnURLSendCompeletedListener() {
 			public void OnURLSendCompeleted(BaseServerHelper.SEND_METHOD m, BaseServerHelper.URL_TYPE t, String r) {
 			}
 
 			public void OnURLSendSucceed(BaseServerHelper.URL_TYPE t, SubAccount s, ArrayList<SubAccount> c) {
-				got[0] = s;
+				got[1] = s;
+				got[2] = c;
+				got[0] = t;
 			}
 
 			public void OnURLSendError(BaseServerHelper.URL_TYPE t, String reason) {
+				got[3] = reason;
+				got[0] = t;
 			}
 		});
 		helper.sendURL();
 		waitUntil(() -> got[0] != null);
-		return got[0];
+		return got;
+	}
+
+	@Test
+	public void subAccountCallsKeepTheirOwnTypeAndListOnePage() throws Exception {
+		// a helper made after another does not change what the first one sends
+		BaseServerHelper first = helper(BaseServerHelper.URL_TYPE.TYPE_APPLY_SUBACCOUNT, "201301009");
+		helper(BaseServerHelper.URL_TYPE.TYPE_QUERY_SUBACCOUNT, "201301001");
+		Object[] applied = send(first);
+		assertEquals(BaseServerHelper.URL_TYPE.TYPE_APPLY_SUBACCOUNT, applied[0]);
+		assertEquals("201301009", ((SubAccount) applied[1]).friendlyName);
+
+		// the whole list is asked for one page of 100 at a time
+		for (int i = 0; i < 100; i++) {
+			server.data().getJSONArray("subAccounts").add(new com.alibaba.fastjson.JSONObject().fluentPut("voipAccount", "9" + i));
+		}
+		Object[] all = send(helper(BaseServerHelper.URL_TYPE.TYPE_ABTAIN_SUBACCOUNT, null));
+		assertEquals(100, ((ArrayList<?>) all[2]).size());
 	}
 
 	private void officeSends(String text) throws Exception {

@@ -33,8 +33,10 @@ import com.synelix.sdk.platformtools.ECHandlerHelper;
 import com.synelix.sdk.platformtools.VoiceUtil;
 
 import java.io.ByteArrayInputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * ECChatManager 的实现， 处理单聊、群聊的接口方法，并向核心层提供Callback回调处理接口
@@ -45,7 +47,7 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 	public static final String TAG = "ECSDK." + ECMessageManager.class.getSimpleName();
 	private ECChatManager.OnSendMessageListener mListener;
 	
-	private static  ECMessageManager sInstance = null;
+	private static volatile ECMessageManager sInstance = null;
 	
 	/**
 	 * The singleton is created lazily. The second null check inside the lock stops two threads
@@ -65,7 +67,12 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 
 	}
 	
-	private HashMap<String, ECMessage> preMessage = new HashMap<String, ECMessage>();
+	/**
+	 * Text messages handed to the core and their listeners, by message id. Sends and delivery
+	 * reports may come on different threads.
+	 */
+	private Map<String, ECMessage> preMessage = Collections.synchronizedMap(new HashMap<String, ECMessage>());
+	private Map<String, OnSendMessageListener> preListener = Collections.synchronizedMap(new HashMap<String, OnSendMessageListener>());
 	
 	/**
 	 * This lock guards only the recording methods. The group requests and preMessage do not use
@@ -101,6 +108,16 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 			@Override
 			public void onECRequestException(CCPException e) {
 				e.printStackTrace();
+				if(listener != null) {
+					// The server could not be reached: the listener hears code 170000. The other group
+					// and member methods follow the same rule.
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onCreatGroupComplete(error, targetGroup);
+						}
+					});
+				}
 			}
 
 			@Override
@@ -168,6 +185,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 				}
 			}
 			public void onECRequestException(CCPException e) {
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onModifyGroupComplete(error, modifiedGroup);
+						}
+					});
+				}
 			}});
 	}
 	@Override
@@ -200,6 +226,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 				}
 			}
 			public void onECRequestException(CCPException e) {
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onDeleteGroupComplete(error, belong);
+						}
+					});
+				}
 			}});
 	}
 	@Override
@@ -231,6 +266,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 				}
 			}
 			public void onECRequestException(CCPException e) {
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onGetAllPublicGroupsComplete(error, null);
+						}
+					});
+				}
 			}});
 	}
 	@Override
@@ -266,6 +310,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 			}
 			
 			public void onECRequestException(CCPException e) {
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onSearchPublicGroupsComplete(error, null);
+						}
+					});
+				}
 			}});
 	}
 	@Override
@@ -301,6 +354,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 				}
 			}
 			public void onECRequestException(CCPException e) {
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onGetGroupDetailComplete(error, null);
+						}
+					});
+				}
 			}});
 	}
 	@Override
@@ -335,6 +397,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 			}
 			
 			public void onECRequestException(CCPException e) {
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onJoinGroupComplete(error, id);
+						}
+					});
+				}
 			}});
 	}
 	@Override
@@ -377,6 +448,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 				}
 			}
 			public void onECRequestException(CCPException e) {
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onInviteJoinGroupComplete(error, id , _members);
+						}
+					});
+				}
 			}});
 	}
 	
@@ -418,6 +498,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 				}
 			}
 			public void onECRequestException(CCPException e) {
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onDeleteGroupMembersComplete(error, id , delMembers);
+						}
+					});
+				}
 			}});
 	}
 
@@ -443,11 +532,24 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 					e.printStackTrace();
 					final ECError error = new ECError(String.valueOf(170002), e.getMessage());
 					if(listener != null)
-						listener.onQuitGroupMembersComplete(error, id);
+						postCallback(new Runnable() {
+							public void run() {
+								listener.onQuitGroupMembersComplete(error, id);
+							}
+						});
 					
 				}
 			}
 			public void onECRequestException(CCPException e) {
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onQuitGroupMembersComplete(error, id);
+						}
+					});
+				}
 			}});
 	}
 	
@@ -490,6 +592,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 				}
 			}
 			public void onECRequestException(CCPException e) {
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onModifyMemberCardComplete(error, modifyMember);
+						}
+					});
+				}
 			}});
 	}
 	
@@ -507,7 +618,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 
 			@Override
 			public void onECRequestException(CCPException e) {
-
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onQueryMemberCardComplete(error, null);
+						}
+					});
+				}
 			}
 
 			@Override
@@ -588,7 +707,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 			
 			@Override
 			public void onECRequestException(CCPException e) {
-
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onQueryGroupMembersComplete(error, null);
+						}
+					});
+				}
 			}
 		});
 	}
@@ -629,7 +756,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 			
 			@Override
 			public void onECRequestException(CCPException e) {
-
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onQueryOwnGroupsComplete(error, null);
+						}
+					});
+				}
 			}
 		});
 	}
@@ -649,7 +784,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 
 			@Override
 			public void onECRequestException(CCPException e) {
-
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onForbidMemberSpeakStatusComplete(error, belong, forbidMember);
+						}
+					});
+				}
 			}
 
 			@Override
@@ -724,7 +867,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 			
 			@Override
 			public void onECRequestException(CCPException e) {
-				
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onAckJoinGroupRequestComplete(error, belong, beJoinMember);
+						}
+					});
+				}
 			}
 		});
 	}
@@ -762,7 +913,15 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 				}
 			}
 			public void onECRequestException(CCPException e) {
-				
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onAckInviteJoinGroupRequestComplete(error, belong);
+						}
+					});
+				}
 			}
 		});
 	}
@@ -796,11 +955,23 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 					
 					final ECError error = new ECError(String.valueOf(170002), e.getMessage());
 					if(listener != null)
-						listener.onSetGroupMessageOptiOnComplete(error, belong);
+						postCallback(new Runnable() {
+							public void run() {
+								listener.onSetGroupMessageOptiOnComplete(error, belong);
+							}
+						});
 				}
 			}
 			public void onECRequestException(CCPException e) {
-				
+				e.printStackTrace();
+				if(listener != null) {
+					final ECError error = new ECError(String.valueOf(170000), e.getMessage());
+					postCallback(new Runnable() {
+						public void run() {
+							listener.onSetGroupMessageOptiOnComplete(error, belong);
+						}
+					});
+				}
 			}
 		});
 	}
@@ -813,8 +984,8 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 			ECLog4Util.e(TAG, "send ECMessage is " + message);
 			return;
 		}
-		// One field holds the listener for all pending text messages. Delivery reports for earlier
-		// messages therefore go to the listener of the most recent call.
+		// The field holds the latest call's listener; each pending text message keeps its own in
+		// preListener for its delivery report.
 		mListener = l;
 		final ECMessage preSendMsg = message;
 		final OnSendMessageListener listener = l;
@@ -847,6 +1018,7 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 					// Only text messages handed to the core are stored here. The entry stays until
 					// onMessageSendReport removes it by this id.
 					preMessage.put(msgId, preSendMsg);
+					preListener.put(msgId, l);
 					
 					code = 0;
 				}
@@ -998,7 +1170,8 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 	{
 		ECLog4Util.d("ECSDK", "[" + "DeviceImpl - " + "onMessageSendReport] receive message report that msgId :" + msgid + " , status " + status + " , date " + date);
 		final ECMessage ecMessage = preMessage.remove(msgid);
-		if(ecMessage != null && mListener != null){
+		final OnSendMessageListener listener = preListener.remove(msgid);
+		if(ecMessage != null && listener != null){
 			ECMessage.MessageStatus sendStatus = ECMessage.MessageStatus.FAILED;
 			// Status mapping: 100, 202, 404, 408 and 477 give SUCCESS, 200 gives RECEIVE, and any
 			// other value keeps FAILED. The outcome travels only in the message status; the error
@@ -1016,10 +1189,8 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 			ECHandlerHelper.postRunnOnUI(new Runnable() {
 				@Override
 				public void run() {
-					// mListener is read when this runnable runs on the UI thread, not when the
-					// report arrives. It is whichever listener the latest sendMessage call stored
-					// at that moment.
-					mListener.onSendMessageComplete(new ECError("000000", ""), ecMessage);					
+					// The listener of the sendMessage call that sent this message.
+					listener.onSendMessageComplete(new ECError("000000", ""), ecMessage);					
 				}
 			});
 		}

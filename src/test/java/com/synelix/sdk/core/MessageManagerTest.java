@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.smartschool.StandInTest;
+import com.synelix.sdk.ECChatManager;
 import com.synelix.sdk.ECDevice;
 import com.synelix.sdk.ECError;
 import com.synelix.sdk.ECGroupManager;
 import com.synelix.sdk.ECInitialize;
+import com.synelix.sdk.core.setup.UserAgentConfig;
 import com.synelix.sdk.exception.ECRecordException;
 import com.synelix.sdk.im.ECGroup;
 import com.synelix.sdk.im.ECGroupMember;
@@ -132,6 +134,42 @@ public class MessageManagerTest extends StandInTest {
 		groups.deleteGroup("g7", this::answered);
 		assertEquals("590011", answer());
 		assertTrue(server.data().getJSONObject("imGroups").containsKey("g7"));
+	}
+
+	@Test
+	public void textReportGoesToItsSendersListenerAndUnreachableGroupCallAnswers() throws Exception {
+		login("token1");
+		List<ECMessage> reported = new ArrayList<ECMessage>();
+		ECMessage first = text("第一条");
+		ECDevice.getECChatManager().sendMessage(first, new ECChatManager.OnSendMessageListener() {
+			public void onSendMessageComplete(ECError error, ECMessage message) {
+				reported.add(message);
+			}
+
+			public void onProgress(int total, int progress) {
+			}
+
+			public void onComplete(ECError error) {
+			}
+		});
+		// a later send without a listener, before the first report is handed on
+		ECDevice.getECChatManager().sendMessage(text("第二条"), null);
+		com.alibaba.fastjson.JSONObject inbox = server.data().getJSONObject("imInbox");
+		waitUntil(() -> inbox.containsKey("8002") && inbox.getJSONArray("8002").size() == 2);
+		waitUntil(() -> reported.size() == 1);
+		assertEquals(first, reported.get(0));
+		assertEquals(ECMessage.MessageStatus.SUCCESS, first.getMsgStatus());
+
+		Constants.setUserAgentConfig(new UserAgentConfig("http://127.0.0.1:1", "8001", "sid1", "token1"));
+		groups.modifyGroup(new ECGroup(), this::answered);
+		assertEquals("170000", answer());
+	}
+
+	private static ECMessage text(String content) {
+		ECMessage msg = ECMessage.createECMessage(ECMessage.Type.TXT);
+		msg.setTo("8002");
+		msg.setBody(new ECTextMessageBody(content));
+		return msg;
 	}
 
 	@Test

@@ -160,11 +160,16 @@ public class CCPAccountStorage
 				voiceFolder.mkdir();
 			}
 
+			if (mSqliteDB != null)
+			{
+				mSqliteDB.close();
+			}
 			mSqliteDB = new ECSqliteDB();
-			// If the database fails to open, the storages below stay as they were and the caller
-			// gets AccountNotReadyException.
+			// If the database fails to open, no account is set and the caller gets
+			// AccountNotReadyException; the same uin may be tried again.
 			if (!mSqliteDB.initECDatabase(dbAbstractPath))
 			{
+				mUserUin = 0;
 				throw new AccountNotReadyException();
 			}
 			mConfigStorage = new ConfigStorage(mSqliteDB);

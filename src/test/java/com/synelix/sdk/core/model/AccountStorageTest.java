@@ -5,11 +5,15 @@ import static org.junit.Assert.assertThrows;
 
 import com.synelix.sdk.ECDevice;
 import com.synelix.sdk.core.storage.ConfigFileStorage;
+import com.synelix.sdk.core.storage.ConstantsStorage;
+import com.synelix.sdk.platformtools.MD5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountStorageTest {
@@ -35,5 +39,11 @@ public class AccountStorageTest {
 		assertEquals("8002", back.getTalker());
 		assertEquals("明天开会", back.getContent());
 		assertEquals(1441065600000L, back.getCreateTime());
+
+		// another account whose database does not open has no storages, not the last account's
+		new File(ConstantsStorage.SDK_DATA_PATH + MD5.getMessageDigest("CCP8".getBytes()) + "/ECSDK_Msg.db").mkdirs();
+		CCPAccountStorage storage = CCPSDKCore.getAccountStorage();
+		assertThrows(AccountNotReadyException.class, () -> storage.setUserUin(8));
+		assertThrows(AccountNotReadyException.class, storage::getMsgInfoStorage);
 	}
 }
