@@ -78,8 +78,7 @@ public class BookStoreActivity extends Activity implements OnItemClickListener,I
 				if(temp.size()!=0){
 					bookItems.addAll(temp);
 					Log.i("TAG", "bookItems:"+bookItems.size());
-					adapter = new BookStoreAdapter(getApplicationContext(),bookItems);
-					listView.setAdapter(adapter);
+					adapter.notifyDataSetChanged();
 					pagenum++;
 				}
 				else{
@@ -179,6 +178,8 @@ public class BookStoreActivity extends Activity implements OnItemClickListener,I
 						else{             
 							handler.sendMessage(handler.obtainMessage(101, bookItems));
 						}
+					}else{
+						handler.sendMessage(handler.obtainMessage(102));
 					}
 				}               
 				else{                   

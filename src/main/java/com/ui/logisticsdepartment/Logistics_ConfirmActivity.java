@@ -240,6 +240,8 @@ public class Logistics_ConfirmActivity extends Activity{
 				if (backmsg != null) {
 					if (backmsg.equals("1")) {
 						myHandler.sendEmptyMessage(SEND_OK);
+					}else{
+						myHandler.sendEmptyMessage(SEDN_FAIL);
 					}
 				}else{
 					myHandler.sendEmptyMessage(SEDN_FAIL);

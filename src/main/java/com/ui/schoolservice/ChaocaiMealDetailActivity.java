@@ -70,6 +70,7 @@ public class ChaocaiMealDetailActivity extends Activity {
 			}
 			else if(msg.what==101)
 			{
+				progressBar.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(), "网速不给力", Toast.LENGTH_SHORT).show();
 			}
 			else if(msg.what==102)

@@ -81,6 +81,16 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 				Toast.makeText(getApplicationContext(), "网速不给力",Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 102) {
 				Toast.makeText(getApplicationContext(), "暂无信息", Toast.LENGTH_LONG).show();
+			} else if (msg.what == 103) {//订单已取消
+				Toast.makeText(CheckOrderDetailActivity.this, "订单取消成功", Toast.LENGTH_SHORT).show();
+				remarkButton = (TextView) findViewById(R.id.check_order_remark);
+				remarkButton.setBackgroundResource(R.drawable.gray_jsp);
+				remarkButton.setText("该订单已取消");
+				remarkButton.setEnabled(false);
+				runningImage.setImageResource(R.drawable.status_delete);
+				deleteTransportation.setText("订单取消");
+			} else if (msg.what == 104) {//服务端未取消订单
+				Toast.makeText(getApplicationContext(), "订单取消失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -150,14 +160,8 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						// The screen shows the order cancelled once the server has answered "1".
 						getCancelOrderList();
-						Toast.makeText(CheckOrderDetailActivity.this, "订单取消成功", Toast.LENGTH_SHORT).show();
-						remarkButton = (TextView) findViewById(R.id.check_order_remark);
-						remarkButton.setBackgroundResource(R.drawable.gray_jsp);
-						remarkButton.setText("该订单已取消");
-						remarkButton.setEnabled(false);
-						runningImage.setImageResource(R.drawable.status_delete);
-						deleteTransportation.setText("订单取消");
 					}
 
 					private void getCancelOrderList() {
@@ -167,7 +171,9 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 							public void run() {
 								HttpServer httpServer = new HttpServer();
 								String urlString1 = GlobalVar.phpServer + "/example-app/home/cancel_order.php?orderid="+ mealOrderId;
-								httpServer.getData(urlString1);
+								String result = httpServer.getData(urlString1);
+								handler.sendMessage(handler.obtainMessage(result == null ? 101
+										: result.trim().equals("1") ? 103 : 104));
 							}
 						};
 						new Thread(runnable).start();

@@ -170,6 +170,8 @@ public class MealChaocaiActivity extends Activity implements AdapterView.OnItemC
 									mealItems));
 						}
 
+					} else {
+						handler.sendMessage(handler.obtainMessage(101));
 					}
 				} else {
 
@@ -286,10 +288,11 @@ private int getMealInfoByMealId(String mealId){
 		
 		if (type == 1) {
 			temp = 1;
-			sum= sum + price1;
+			// Rounded to the cent, so that adding and removing the same dishes ends at 0.
+			sum = Math.round((sum + price1) * 100) / 100.0;
 			totalMoneyTextView.setText("￥" + sum);
 		} else if (type == 0) {
-			sum=sum - price1;
+			sum = Math.round((sum - price1) * 100) / 100.0;
 			//当sum的值等于0的时候，说明购物车里已经没有东西了
 			if ( sum == 0) { 
 				//更改标志

@@ -63,6 +63,7 @@ public class MealPackageActivity extends Activity implements AdapterView.OnItemC
 					}
 				}
 				else if(msg.what==101){
+					progressBar.setVisibility(View.GONE);
 					Toast.makeText(getApplicationContext(), "网速不给力", Toast.LENGTH_SHORT).show();
 				}
 				listView.stopRefresh();
@@ -156,6 +157,8 @@ public class MealPackageActivity extends Activity implements AdapterView.OnItemC
 						}else{
 							handler.sendMessage(handler.obtainMessage(103,temps));
 						}
+					}else{
+						handler.sendMessage(handler.obtainMessage(101));
 					}
 				}else{
 					handler.sendMessage(handler.obtainMessage(101));
@@ -179,10 +182,11 @@ public class MealPackageActivity extends Activity implements AdapterView.OnItemC
 	      }
 	      if (type == 1) {
 	         temp=1;
-	         totalMoneyTextView.setText("￥" + (currentPrice + changePrice));
+	         // Rounded to the cent, so that adding and removing the same dishes ends at 0.
+	         totalMoneyTextView.setText("￥" + Math.round((currentPrice + changePrice) * 100) / 100.0);
 	         
 	       } else if (type == 0) {
-	         double diff =  currentPrice -changePrice;
+	         double diff =  Math.round((currentPrice -changePrice) * 100) / 100.0;
 	             if(diff==0.0)
 	             {
 	            	 temp=0;

@@ -28,6 +28,8 @@ public class ObtainOrderService extends Service {
 	public static int lastOrderNum;
 	public static int nowOrderNum;
 	public static Object now,last;
+	/** The one polling thread, from the first start until the service is destroyed. */
+	private volatile Thread poller;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -54,6 +56,7 @@ public class ObtainOrderService extends Service {
 					while ((temp = bReader.readLine()) != null) {
 						jsonData1.append(temp);
 					}
+					bReader.close();
 					String json1 = jsonData1.toString();			
 					JSONArray jsonArrayData1 = new JSONArray(json1);
 					synchronized(last)
@@ -83,12 +86,22 @@ public class ObtainOrderService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		
+			// Starting the service again keeps the one polling thread.
+			if (poller != null) {
+				return super.onStartCommand(intent, flags, startId);
+			}
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					try {			
-						while (true) {//每过5秒就执行此线程
+					// The first poll comes one pause after the start, once onCreate's thread has
+					// fetched the baseline.
+					while (poller == this) {//每过5秒就执行此线程
+						try {
+							Thread.sleep(5000);
+						} catch (InterruptedException e) {
+							return;
+						}
+						try {			
 						BufferedReader bReader = new BufferedReader(
 								new InputStreamReader(getOrderUrl.openStream()));
 						StringBuffer jsonData = new StringBuffer();
@@ -96,6 +109,7 @@ public class ObtainOrderService extends Service {
 						while ((temp = bReader.readLine()) != null) {
 							jsonData.append(temp);
 						}
+						bReader.close();
 						String json = jsonData.toString();			
 						JSONArray jsonArrayData = new JSONArray(json);
 						nowOrderNum = jsonArrayData.length();
@@ -118,16 +132,28 @@ public class ObtainOrderService extends Service {
 								lastOrderNum = nowOrderNum;
 							}
 						}
-						Thread.sleep(5000);
-					}				
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+					} catch (Exception e) {
+						// A poll that fails (no answer, a reply that is not JSON) is tried again
+						// at the next turn.
+						e.printStackTrace();
+					}
+					}
 				}
 			};
+			poller = thread;
 			thread.start();			
 		
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		Thread thread = poller;
+		poller = null;
+		if (thread != null) {
+			thread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	private void notification(int state , int num) {

@@ -25,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bean.MealItem;
 import com.example.smartschool.ComprehensiveServiceActivity;
@@ -34,12 +35,15 @@ import com.server.GlobalVar;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,7 +173,26 @@ public class SchoolServiceTest extends StandInTest {
 	}
 
 	@Test
-	public void orderFormPictureOpensTheDish() throws Exception {
+	public void cartOfFractionalPricesEmptiesOnBothMenus() throws Exception {
+		JSONArray dishes = server.data().getJSONArray("dishes");
+		String[] prices = { "0.10", "0.20" };
+		for (int i = 0; i < dishes.size(); i++) {
+			dishes.getJSONObject(i).put("price", prices[i % 2]);
+		}
+		for (String name : new String[] { CHAOCAI, PACKAGE }) {
+			Activity menu = open(name);
+			ListView list = menu.findViewById(name.equals(CHAOCAI) ? R.id.QNewslistView1 : R.id.QNewslistView_package);
+			click(list, 0, R.id.meal_add);
+			click(list, 1, R.id.meal_add);
+			assertEquals("￥0.3", ((TextView) menu.findViewById(R.id.tv_total_money)).getText().toString());
+			click(list, 0, R.id.meal_sub);
+			click(list, 1, R.id.meal_sub);
+			assertEquals("购物车是空的", ((TextView) menu.findViewById(R.id.tv_total_money)).getText().toString());
+		}
+	}
+
+	@Test
+	public void orderFormPictureOpensTheDish()throws Exception {
 		Activity menu = open(CHAOCAI);
 		click(menu.findViewById(R.id.QNewslistView1), 1, R.id.meal_add);
 		menu.findViewById(R.id.summit).performClick();
@@ -192,10 +215,18 @@ public class SchoolServiceTest extends StandInTest {
 		TextView cancel = detail.findViewById(R.id.check_order_remark);
 		waitUntil(() -> "取消订单".contentEquals(cancel.getText()));
 		assertEquals("￥12.00", ((TextView) detail.findViewById(R.id.check_order_total_money)).getText().toString());
+		// a cancel that does not reach the server leaves the order as it is
+		String php = GlobalVar.phpServer;
+		GlobalVar.phpServer = "http://127.0.0.1:1";
 		cancel.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> "4".equals(storedOrder(0).getString("status")));
-		assertEquals("该订单已取消", cancel.getText().toString());
+		waitUntil(() -> "网速不给力".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("取消订单", cancel.getText().toString());
+		GlobalVar.phpServer = php;
+		cancel.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "该订单已取消".equals(cancel.getText().toString()));
+		assertEquals("4", storedOrder(0).getString("status"));
 	}
 
 	@Test
@@ -241,14 +272,29 @@ public class SchoolServiceTest extends StandInTest {
 
 	@Test
 	public void courierIsNotifiedOfNewOrder() throws Exception {
-		Robolectric.buildService(ObtainOrderService.class).create().startCommand(0, 1);
-		Thread.sleep(1000);
+		ServiceController<ObtainOrderService> service = Robolectric.buildService(ObtainOrderService.class).create()
+				.startCommand(0, 1);
+		// the courier screen opened again starts the service again: still one poller
+		service.startCommand(0, 2);
+		assertEquals(1, pollers());
+		// a poll that fails (the server errs) does not end the polling
+		JSONArray orders = (JSONArray) server.data().remove("mealOrders");
+		Thread.sleep(5500);
+		server.data().put("mealOrders", orders);
 		order(open(PACKAGE), R.id.QNewslistView_package, 0, 1, "2030-1-2");
 		NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 		waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
 		Notification n = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals("有1份新的订单,点击以查看详情", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertTrue(n.sound.toString().endsWith("/" + R.raw.sound));
+		service.destroy();
+		waitUntil(() -> pollers() == 0);
+	}
+
+	/** The service's polling threads that are running. */
+	private static long pollers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive()
+				&& Arrays.toString(t.getStackTrace()).contains(ObtainOrderService.class.getName() + "$2.run")).count();
 	}
 
 	@Test
