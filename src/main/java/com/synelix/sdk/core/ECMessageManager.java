@@ -45,7 +45,6 @@ import java.util.Map;
 public  class ECMessageManager implements ECChatManager , ECGroupManager{
 	
 	public static final String TAG = "ECSDK." + ECMessageManager.class.getSimpleName();
-	private ECChatManager.OnSendMessageListener mListener;
 	
 	private static volatile ECMessageManager sInstance = null;
 	
@@ -984,9 +983,6 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 			ECLog4Util.e(TAG, "send ECMessage is " + message);
 			return;
 		}
-		// The field holds the latest call's listener; each pending text message keeps its own in
-		// preListener for its delivery report.
-		mListener = l;
 		final ECMessage preSendMsg = message;
 		final OnSendMessageListener listener = l;
 		ECMessage.Type type = preSendMsg.getType();
@@ -1047,7 +1043,7 @@ public  class ECMessageManager implements ECChatManager , ECGroupManager{
 			}
 		}else if(type == ECMessage.Type.FILE || type == ECMessage.Type.IMAGE || type == ECMessage.Type.VOICE ){
 			// ECFileService uploads file, image and voice messages and reports to the listener
-			// itself. They use neither preMessage nor mListener.
+			// itself. They use neither preMessage nor preListener.
 			ECFileService.postFileMessageRequest(message, listener);
 			
 		}else{
