@@ -70,7 +70,7 @@ public class GlobalVar {
 
 	/** 从 SharedPreferences 恢复登录用户和子账号 */
 	public static void initGlobalvar(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		userid = sp.getString("userid", null);
 		username = sp.getString("username", null);
 		password = sp.getString("password", null);

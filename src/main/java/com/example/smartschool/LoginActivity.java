@@ -194,7 +194,7 @@ public class LoginActivity extends Activity implements
 							}
 						});
 						//存用户信息进sharepreference
-						SharedPreferences sharedPreferences = getSharedPreferences("userinfo", 0);
+						SharedPreferences sharedPreferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPreferences.edit();
 						editor.putString("userid", GlobalVar.userid);
 						editor.putString("username", GlobalVar.username);
@@ -257,13 +257,13 @@ public class LoginActivity extends Activity implements
 				String responseData = (String) msg.obj;
 				GlobalVar.usertype = responseData.trim();
 
-				SharedPreferences sharedPreferences = getSharedPreferences("userinfo", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("usertype", GlobalVar.usertype);
 				editor.commit();
 
 			} else if (msg.what == INIT_JPUSH) {
-				SharedPreferences sharedPreferences = getSharedPreferences("userinfo", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("set_jpush", "1");
 				editor .commit();
