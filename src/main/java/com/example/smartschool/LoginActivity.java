@@ -363,7 +363,7 @@ public class LoginActivity extends Activity implements
 			IM_serverHelper.sendURL();			
 		} 
 		else {			
-			handler.obtainMessage(106).sendToTarget();			
+			handler.obtainMessage(SUCCEED_TO_GET_SUBACCOUNT).sendToTarget();			
 		}
 		
 	}
@@ -395,7 +395,7 @@ public class LoginActivity extends Activity implements
 			ArrayList<SubAccount> resultContact) {
 		GlobalVar.subAccount = resultAccount;
 		sharedPreferenceUtils.StoreUserInfo(); // 保存子账号信息
-		handler.obtainMessage(106).sendToTarget();
+		handler.obtainMessage(SUCCEED_TO_GET_SUBACCOUNT).sendToTarget();
 	}
 	
 	 private void initJpush() {
