@@ -61,10 +61,10 @@ public class EmployDetailActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case EmployDetailThread.GetDetailFailed:
 				Toast.makeText(context, (String) msg.obj, 500).show();
 				break;
-			case 101:
+			case EmployDetailThread.GetDetailSucceed:
 				showData();
 				break;
 

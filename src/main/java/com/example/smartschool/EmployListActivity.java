@@ -122,10 +122,10 @@ public class EmployListActivity extends Activity implements OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100: 		//请求错误
+			case EmployListThread.GetListFailed: 		//请求错误
 				Toast.makeText(context, (String) msg.obj, 500).show();
 				break;
-			case 101:    	//加载成功
+			case EmployListThread.GetListSucceed:    	//加载成功
 				pageNum++;
 				if (isRefresh) {
 					totalMapArr.clear();
