@@ -152,7 +152,6 @@ public class LoginActivity extends Activity implements
 				 .show();
 			dialog.dismiss();
 		}else{
-			new ZfCoder();
 			password1  = ZfCoder.encryptkey(password).trim();
 			password1 = rechange(password1);
 					Runnable runnable = new Runnable(){  
