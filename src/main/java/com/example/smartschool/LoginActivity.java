@@ -43,7 +43,7 @@ public class LoginActivity extends Activity implements
 
 	private String username;
 	private String password;
-	private String password1;
+	private String encryptedPassword;
 	private String userid;
 	private String companyid;
 	private String type;
@@ -152,13 +152,13 @@ public class LoginActivity extends Activity implements
 				 .show();
 			dialog.dismiss();
 		}else{
-			password1  = ZfCoder.encryptkey(password).trim();
-			password1 = rechange(password1);
+			encryptedPassword  = ZfCoder.encryptkey(password).trim();
+			encryptedPassword = rechange(encryptedPassword);
 					Runnable runnable = new Runnable(){  
 						@Override  
 						public void run() {  
 							HttpServer httpServer = new HttpServer();
-							String url = GlobalVar.schoolip+"?jobnum="+username+"&password="+password1;
+							String url = GlobalVar.schoolip+"?jobnum="+username+"&password="+encryptedPassword;
 							String json = httpServer.getData(url);
 							if(json != null)
 								handler.sendMessage(handler.obtainMessage(100, json));
