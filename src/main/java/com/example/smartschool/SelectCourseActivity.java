@@ -23,7 +23,6 @@ import com.bean.EnableSelectSemsterItem;
 import com.server.GlobalVar;
 import com.server.HttpServer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,7 +145,7 @@ public class SelectCourseActivity extends Activity {
 				} else if (position == 1) {
 					Intent intent = new Intent(SelectCourseActivity.this,
 							SelectOnlineActivity.class);
-					intent.putExtra("semItem", (Serializable)semItems.get(0));
+					intent.putExtra("semItem", semItems.get(0));
 					intent.putExtra("jx0502id", semItems.get(0).getJx0502id());
 					startActivity(intent);
 				}
