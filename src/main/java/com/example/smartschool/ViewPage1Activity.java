@@ -96,15 +96,13 @@ public class ViewPage1Activity extends Activity implements BaseServerHelper.OnUR
 					startActivity(new Intent(ViewPage1Activity.this, Student_Credit_Activity.class));
 					break;
 				case 5:
-					Intent intent2= new Intent(ViewPage1Activity.this, ComprehensiveServiceActivity.class);
-					startActivity(intent2);	
+					startActivity(new Intent(ViewPage1Activity.this, ComprehensiveServiceActivity.class));
 					break;
 				case 6:
 					doRequireSubAccount();
 					break;
 				case 7:
-					Intent intent8 =new Intent(ViewPage1Activity.this,LibraryServiceActivity.class);
-					startActivity(intent8);
+					startActivity(new Intent(ViewPage1Activity.this,LibraryServiceActivity.class));
 					break;
 				case 8:
 					startActivity(new Intent(ViewPage1Activity.this, SelectCourseActivity.class));

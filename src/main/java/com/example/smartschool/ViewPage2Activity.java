@@ -69,8 +69,7 @@ public class ViewPage2Activity extends Activity{
 				// other position fall to default and do nothing.
 				switch (position) {
 				case 0:
-					Intent intent2= new Intent(ViewPage2Activity.this, LibraryServiceActivity.class);
-					startActivity(intent2);
+					startActivity(new Intent(ViewPage2Activity.this, LibraryServiceActivity.class));
 					break;
 				case 1:
 					Toast.makeText(getApplicationContext(), "即将开通", Toast.LENGTH_LONG).show();
