@@ -26,8 +26,8 @@ import java.util.List;
 public class CourseDetailActivity extends Activity  {
 	
 	private TextView title;
-	private TextView tv1;//序号
-	private TextView tv2;//学号
+	private TextView numberText;//序号
+	private TextView studentIdText;//学号
 	private TextView nameText;//姓名
 	private TextView courseNameText;//课程名称
 	private TextView departmentText;//开课单位
@@ -78,8 +78,8 @@ public class CourseDetailActivity extends Activity  {
 		isSelected = false;//是否退选，true为退选
 		confirm = (Button) findViewById(R.id.xz);//确认选择/退选
 		
-		tv1 = (TextView) findViewById(R.id.xuhao);//序号
-		tv2 = (TextView) findViewById(R.id.xh);//学号
+		numberText = (TextView) findViewById(R.id.xuhao);//序号
+		studentIdText = (TextView) findViewById(R.id.xh);//学号
 		nameText = (TextView) findViewById(R.id.xm);//姓名
 		courseNameText = (TextView) findViewById(R.id.kcmc);//课程名称
 		departmentText = (TextView) findViewById(R.id.kkdw);//开课单位
@@ -101,7 +101,7 @@ public class CourseDetailActivity extends Activity  {
 		if (bundle == null) {
 			Log.i("coursedatail oncreate", "bundle is null");
 		}else {
-			tv1.setText("序号："+bundle.getString("position"));
+			numberText.setText("序号："+bundle.getString("position"));
 			isSelected = bundle.getBoolean("isSelected", false);
 			jx0502id = bundle.getString("jx0502id");
 			
@@ -113,7 +113,7 @@ public class CourseDetailActivity extends Activity  {
 			jx0504id=courseItem.getJx0504id();
 			jx0501id=courseItem.getJx0501id();
 			
-			tv2.setText("学号："+ GlobalVar.userid);
+			studentIdText.setText("学号："+ GlobalVar.userid);
 			nameText.setText("姓名："+GlobalVar.username);
 			courseNameText.setText("课程名称："+courseItem.getKcmc());
 			departmentText.setText("开课单位："+courseItem.getKkdw());
