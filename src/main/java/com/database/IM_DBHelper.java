@@ -302,11 +302,11 @@ public class IM_DBHelper extends SQLiteOpenHelper {
 		// The stored count grows by one for an unread message and stays as it is for a read one.
 		// For example, 3 unread plus a new unread message stores 4. Any other isRead value stores
 		// 0.
-		int currentReadCount = getUnReadCount(sessionId, Msg_Type);
+		int currentUnReadCount = getUnReadCount(sessionId, Msg_Type);
 		if (isRead == IMESSENGER_TYPE_READ) {
-			unReadCount = currentReadCount;
+			unReadCount = currentUnReadCount;
 		} else if (isRead == IMESSENGER_TYPE_UNREAD) {
-			unReadCount = currentReadCount + 1;
+			unReadCount = currentUnReadCount + 1;
 		}
 
 		String sql = "update " + TABLES_NAME_IM_CONVERSATION + " set "
