@@ -357,11 +357,10 @@ public class IM_DBHelper extends SQLiteOpenHelper {
 			text = body.getMessage();
 		}
 		if (message.getType() == Type.FILE) {
-			UserItem tempUserItem = new UserItem();
 			String file_name = null;
 			try {
-				tempUserItem = UserItem.ParseJSONString(message.getUserData());
-				file_name = tempUserItem.getUserData();
+				UserItem userItem = UserItem.ParseJSONString(message.getUserData());
+				file_name = userItem.getUserData();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
