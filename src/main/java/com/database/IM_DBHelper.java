@@ -58,7 +58,7 @@ public class IM_DBHelper extends SQLiteOpenHelper {
 	/** IMessage状态 **/
 	public static final int IMESSENGER_TYPE_UNREAD = 0;
 	/**
-	 * These values are stored in isRead. clearUnReadCountAt writes 1 directly.
+	 * These values are stored in isRead.
 	 */
 	public static final int IMESSENGER_TYPE_READ = 1;
 
@@ -528,9 +528,9 @@ public class IM_DBHelper extends SQLiteOpenHelper {
 		if (sqLiteDatabase == null) {
 			openDB(false);
 		}
-		// Marks one message row as read, writing 1, which is IMESSENGER_TYPE_READ.
+		// Marks one message row as read.
 		String sql = "update " + TABLES_NAME_IM_MESSAGE + " set "
-				+ IMessageColumn.READ_STATUS + "=" + 1 + " where "
+				+ IMessageColumn.READ_STATUS + "=" + IMESSENGER_TYPE_READ + " where "
 				+ IMessageColumn.ID + "=" + id;
 
 		sqLiteDatabase.execSQL(sql);
