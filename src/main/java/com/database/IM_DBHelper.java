@@ -972,11 +972,11 @@ public class IM_DBHelper extends SQLiteOpenHelper {
 	 * Only OUTBOX maps to SEND and only INBOX maps to RECEIVE. Every other box type, including
 	 * SENT and FAILED, maps to DRAFT.
 	 */
-	public static Direction getMessageDirect(int status) {
+	public static Direction getMessageDirect(int boxType) {
 		Direction direction = null;
-		if (status == IMESSENGER_BOX_TYPE_OUTBOX) {
+		if (boxType == IMESSENGER_BOX_TYPE_OUTBOX) {
 			direction = Direction.SEND;
-		} else if (status == IMESSENGER_BOX_TYPE_INBOX) {
+		} else if (boxType == IMESSENGER_BOX_TYPE_INBOX) {
 			direction = Direction.RECEIVE;
 		} else {
 			direction = Direction.DRAFT;
