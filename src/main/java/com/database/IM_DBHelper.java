@@ -887,8 +887,7 @@ public class IM_DBHelper extends SQLiteOpenHelper {
 					msg.setMsgStatus(MessageStatus.FAILED);
 				}
 
-				Direction msgDirection = getMessageDirect(boxType);
-				msg.setDirection(msgDirection);
+				msg.setDirection(getMessageDirect(boxType));
 				Log.d("msgDirction", msg.getDirection().toString());
 				// Inserting at index 0 reverses the descending query, so the returned list runs
 				// from oldest to newest.
