@@ -152,8 +152,7 @@ public class BaseServerHelper {
 		// Authorization is the Base64 of "mainAccount:timestamp", and it must use the same
 		// timestamp as the sig in the URL.
 		String auth = GlobalVar.IM_mainAccount + ":" + timeStamp;
-		String auStr = Base64.encode(auth.getBytes());
-		header.put("Authorization", auStr);
+		header.put("Authorization", Base64.encode(auth.getBytes()));
 	}
 
 	/**
@@ -209,9 +208,7 @@ public class BaseServerHelper {
 	 * @return
 	 */
 	private String getTimestamp() {
-		long timestamp = System.currentTimeMillis();
-		String timestampFormat = VoiceUtil.formatTimestamp(timestamp);
-		return timestampFormat;
+		return VoiceUtil.formatTimestamp(System.currentTimeMillis());
 	}
 
 	public void setOnURLSendCompeletedListener(
