@@ -71,12 +71,12 @@ public class BaseServerHelper {
 				try {
 					switch (method) {
 					case SEND_METHOD_GET:
-						result = HttpManager.httpGet(URLString.toString(),
+						result = HttpManager.httpGet(URLString,
 								sentHeader);
 						break;
 
 					case SEND_METHOD_POST:
-						result = HttpManager.httpPost(URLString.toString(),
+						result = HttpManager.httpPost(URLString,
 								sentHeader, RequestBody);
 						break;
 					}
