@@ -97,7 +97,7 @@ public class MessageAdapter extends BaseAdapter{
 		holder2.userId.setVisibility(View.GONE);
 		if(ShowTime){
 			holder2.MsgDate.setVisibility(View.VISIBLE);
-			holder2.MsgDate.setText(DateUtil.getDateString(item.getMsgTime(), 3).trim());
+			holder2.MsgDate.setText(DateUtil.getDateString(item.getMsgTime(), DateUtil.SHOW_TYPE_CALL_LOG).trim());
 		}else{
 			holder2.MsgDate.setVisibility(View.GONE);
 		}

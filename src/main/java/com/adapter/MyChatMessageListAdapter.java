@@ -75,7 +75,7 @@ public class MyChatMessageListAdapter extends BaseAdapter{
 		}
 		// The created date is a string holding a long. A non-numeric value throws
 		// NumberFormatException.
-		holder.date.setText(DateUtil.getDateString(Long.parseLong(item.getCreatedDate()), 3).trim());
+		holder.date.setText(DateUtil.getDateString(Long.parseLong(item.getCreatedDate()), DateUtil.SHOW_TYPE_CALL_LOG).trim());
 		holder.content.setEmojiText(item.getText());
 		// The badge is hidden at 0, shows the count up to 99, and shows "99+" from 100. A negative
 		// count takes the middle branch and is shown as is.

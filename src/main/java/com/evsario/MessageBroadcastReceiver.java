@@ -39,7 +39,7 @@ public class MessageBroadcastReceiver extends BroadcastReceiver implements IM_DB
 			// trigger the notification.
 			helper.setOnReceivedNewMessageListener(this);
 			
-			helper.AddMessage(msg,1);
+			helper.AddMessage(msg,IM_DBHelper.IMESSENGER_BOX_TYPE_INBOX);
 		}
 		else if(arg1.getAction().equals("com.reciever.clearunread")){
 			String sessionId = arg1.getStringExtra("SessionId");

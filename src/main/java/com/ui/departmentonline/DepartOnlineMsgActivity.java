@@ -203,9 +203,9 @@ public class DepartOnlineMsgActivity extends Activity implements
 		// Type 2 marks a conversation that still has unread messages, and 1 one that has none.
 		// MessageDialog receives the value as given.
 		if(unread!=0)
-			type=2;
+			type=MessageDialog.CONVERSATION_UNREAD;
 		else
-			type=1;
+			type=MessageDialog.CONVERSATION_READ;
 		Conversation conversation=messageItems.get(position-1);
 		MessageDialog dialog=new MessageDialog(this, title, type,conversation);
 		dialog.setOnItemClickListener(this);

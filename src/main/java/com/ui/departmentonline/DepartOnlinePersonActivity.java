@@ -314,9 +314,9 @@ public class DepartOnlinePersonActivity extends Activity implements
 		dbHelper.clearUnReadCountMsg(resultAccount.sipCode, type_chat);
 		Intent intent = new Intent();
 		intent.putExtra("unReadCount", unReadCount);
-		if(type_chat==0)
+		if(type_chat==MyExpandableListAdapter.TYPE_CONVERSATION_QUIRY)
 			intent.putExtra("chat_name", nameString);
-		else if(type_chat==1)
+		else if(type_chat==MyExpandableListAdapter.TYPE_CONVERSATION_ANONY)
 			intent.putExtra("chat_name", nameString+"（匿名消息）");
 		intent.putExtra("chat_ip", ipString);
 		intent.putExtra("voipCode", resultAccount.sipCode);
@@ -343,7 +343,7 @@ public class DepartOnlinePersonActivity extends Activity implements
 			Toast.makeText(this, "违背原则：不能与自己聊天！", Toast.LENGTH_SHORT).show();
 		}
 		//如果选择的点击的type为1（匿名）且在同一个部门中，不允许聊天
-		else if(type==1 && GlobalVar.ids.contains(GlobalVar.userid) 
+		else if(type==MyExpandableListAdapter.TYPE_CONVERSATION_ANONY && GlobalVar.ids.contains(GlobalVar.userid) 
 				&& GlobalVar.ids.contains(ipString)){
 			Toast.makeText(this, "违背原则：同为部门中的人不能互发匿名消息！", Toast.LENGTH_SHORT).show();
 		}

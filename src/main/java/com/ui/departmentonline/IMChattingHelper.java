@@ -157,7 +157,7 @@ public class IMChattingHelper
             Log.d("容联云发送的消息", failed ? "失败" : "成功");
             if ((message != null) && (message != null))
             {
-                dbHelper.AddMessage(message, 4);
+                dbHelper.AddMessage(message, IM_DBHelper.IMESSENGER_BOX_TYPE_OUTBOX);
             }
             if (failed && mContext != null)
             {
