@@ -91,52 +91,50 @@ public class MessageAdapter extends BaseAdapter{
 		holder.Message = (CCPTextView)convertView2.findViewById(R.id.formclient_row_msg);
 		convertView2.setTag(holder);
 		
-		// The holder is read back from the tag just set, so holder2 is the same object as holder.
-		Holder holder2 = (Holder)convertView2.getTag();
-		holder2.userId.setText("");
-		holder2.userId.setVisibility(View.GONE);
+		holder.userId.setText("");
+		holder.userId.setVisibility(View.GONE);
 		if(ShowTime){
-			holder2.MsgDate.setVisibility(View.VISIBLE);
-			holder2.MsgDate.setText(DateUtil.getDateString(item.getMsgTime(), DateUtil.SHOW_TYPE_CALL_LOG).trim());
+			holder.MsgDate.setVisibility(View.VISIBLE);
+			holder.MsgDate.setText(DateUtil.getDateString(item.getMsgTime(), DateUtil.SHOW_TYPE_CALL_LOG).trim());
 		}else{
-			holder2.MsgDate.setVisibility(View.GONE);
+			holder.MsgDate.setVisibility(View.GONE);
 		}
 		// Only FILE and TXT messages fill the text and icon. Other types keep the layout's
 		// defaults.
 		if(item.getType().equals(ECMessage.Type.FILE)){
-			holder2.MsgIcon.setVisibility(View.VISIBLE);
-			holder2.Message.setCompoundDrawablesWithIntrinsicBounds(R.drawable.attachment_icon, 0, 0, 0);
-			holder2.Message.setCompoundDrawablePadding(10);
+			holder.MsgIcon.setVisibility(View.VISIBLE);
+			holder.Message.setCompoundDrawablesWithIntrinsicBounds(R.drawable.attachment_icon, 0, 0, 0);
+			holder.Message.setCompoundDrawablePadding(10);
 			ECFileMessageBody body = (ECFileMessageBody)item.getBody();
 			try {
 				// The shown file name comes from the message's user-data JSON, not from the body.
 				// On JSONException the icon and text stay unset, but the click listener below is
 				// still attached.
 				String file_name = UserItem.ParseJSONString(item.getUserData()).getUserData();
-				holder2.MsgIcon.setImageResource(FileUtils.getFileIcon(file_name));
+				holder.MsgIcon.setImageResource(FileUtils.getFileIcon(file_name));
 				if(item.getDirection() == ECMessage.Direction.SEND){
 					String meg = "发送文件："+file_name;
 					Log.d("TAG",meg);
 					Log.d("file_name",body.getFileName());
 					Log.d("TAG",meg);
-					holder2.Message.setText(meg);
+					holder.Message.setText(meg);
 				}else{
 					Log.d("MsgName", item.getUserData());
 					Log.d("tag", body.getLocalUrl()+"");
 					String meg = "接收文件："+file_name;
 					Log.d("TAG",meg);
-					holder2.Message.setText(meg);
+					holder.Message.setText(meg);
 				}
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			// A click opens the body's local URL, whatever the JSON parse did.
-			holder2.Message.setOnClickListener(new OnFileItemClick(mContext, body.getLocalUrl()));
+			holder.Message.setOnClickListener(new OnFileItemClick(mContext, body.getLocalUrl()));
 		}else if(item.getType().equals(ECMessage.Type.TXT)){
-			holder2.MsgIcon.setVisibility(View.GONE);
+			holder.MsgIcon.setVisibility(View.GONE);
 			ECTextMessageBody body = (ECTextMessageBody)item.getBody();
-			holder2.Message.setEmojiText(body.getMessage().toString());
+			holder.Message.setEmojiText(body.getMessage().toString());
 		}
 		
 				
