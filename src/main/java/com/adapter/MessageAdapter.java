@@ -77,19 +77,19 @@ public class MessageAdapter extends BaseAdapter{
 		}
 		// A new view is inflated on every call and convertView is never used, so rows of both
 		// directions never share a recycled view.
-		View convertView2;
+		View rowView;
 		if(item.getDirection() == ECMessage.Direction.SEND){
-			convertView2 = inflater.inflate(R.layout.departmentonline_item_chat_out, null);
+			rowView = inflater.inflate(R.layout.departmentonline_item_chat_out, null);
 		}else{
-			convertView2 = inflater.inflate(R.layout.departmentonline_item_chat_in, null);
+			rowView = inflater.inflate(R.layout.departmentonline_item_chat_in, null);
 		}
 		
 		Holder holder = new Holder();
-		holder.userId = (TextView)convertView2.findViewById(R.id.formclient_row_userid);
-		holder.MsgDate = (TextView)convertView2.findViewById(R.id.formclient_row_date);
-		holder.MsgIcon = (ImageView)convertView2.findViewById(R.id.formclient_row_icon);
-		holder.Message = (CCPTextView)convertView2.findViewById(R.id.formclient_row_msg);
-		convertView2.setTag(holder);
+		holder.userId = (TextView)rowView.findViewById(R.id.formclient_row_userid);
+		holder.MsgDate = (TextView)rowView.findViewById(R.id.formclient_row_date);
+		holder.MsgIcon = (ImageView)rowView.findViewById(R.id.formclient_row_icon);
+		holder.Message = (CCPTextView)rowView.findViewById(R.id.formclient_row_msg);
+		rowView.setTag(holder);
 		
 		holder.userId.setText("");
 		holder.userId.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class MessageAdapter extends BaseAdapter{
 		}
 		
 				
-		return convertView2;
+		return rowView;
 	}
 	
 	private class Holder{
