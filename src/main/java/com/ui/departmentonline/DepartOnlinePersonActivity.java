@@ -44,7 +44,7 @@ public class DepartOnlinePersonActivity extends Activity implements
 	private ExpandableListView myListView;
 	private MyExpandableListAdapter mAdapter;
 		private static final String PersonListURL = "";
-		private String[] names,departments,department_instructions;
+		private String[] cardNumbers,departments,department_instructions;
 		private final String departUrl=GlobalVar.phpServer + "/departmentonline.php";
 		private String nameString, ipString;
 		private int type_chat;
@@ -148,21 +148,21 @@ public class DepartOnlinePersonActivity extends Activity implements
 	 * getPersonItem can pair department, content and card number by index.
 	 */
 	private void InitNamesAndDeparts() {
-		names = new String[departMent_Items.size()];
+		cardNumbers = new String[departMent_Items.size()];
 		departments = new String[departMent_Items.size()];
 		department_instructions = new String[departMent_Items.size()];
 		for(int i=0;i<departMent_Items.size();i++){
 			IM_DepartMent_Item item=departMent_Items.get(i);
 			Log.d("item", item.toString());
-			names[i]=item.getCardNumber();
+			cardNumbers[i]=item.getCardNumber();
 			departments[i]=item.getDepartmentName();
 			department_instructions[i]=item.getContent();
 		}
 		//将组成员保存起来
 		GlobalVar.ids=new ArrayList<String>();
 		GlobalVar.departnames=new ArrayList<String>();
-		for(int i=0;i<names.length;i++){
-			GlobalVar.ids.add(names[i]);
+		for(int i=0;i<cardNumbers.length;i++){
+			GlobalVar.ids.add(cardNumbers[i]);
 		}
 		for(int i=0;i<departments.length;i++){
 			GlobalVar.departnames.add(departments[i]);
@@ -175,7 +175,7 @@ public class DepartOnlinePersonActivity extends Activity implements
 	 */
 	private PersonChildItem getPersonItem(int index) {		
 		PersonChildItem personChildItem=new PersonChildItem(
-				departments[index], department_instructions[index], names[index]);
+				departments[index], department_instructions[index], cardNumbers[index]);
 		return personChildItem;
 	}
 	
