@@ -52,7 +52,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 	
 	
 	private class ViewHolder{
-		TextView web_name;
+		TextView tv_name;
 		TextView tv_sign;
 	}
 	
@@ -77,7 +77,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		{
 			convertView = inflater.inflate(R.layout.departmentonline_person_child_row, null);
 			holder = new ViewHolder();
-			holder.web_name = (TextView) convertView.findViewById(R.id.tv_person_name);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_person_name);
 			holder.tv_sign = (TextView) convertView.findViewById(R.id.tv_person_sign);
 			convertView.setTag(holder);
 		}
@@ -85,7 +85,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		{
 			holder = (ViewHolder)convertView.getTag();
 		}
-		holder.web_name.setText(getChild(groupPosition, childPosition).getName());
+		holder.tv_name.setText(getChild(groupPosition, childPosition).getName());
 		Log.d("mm_groupPosition", groupPosition + "");
 		Log.d("mm_childPosition", childPosition + "");
 		holder.tv_sign.setText("\u9366\u3127\u568e\u935c\u3128\ue1d7");
