@@ -95,8 +95,7 @@ public class UserItem {
 		jsonObject.put("UserData", UserData);
 		// MsgType is written as a number, which is why ParseJSONString reads it back with optInt.
 		jsonObject.put("MsgType", MsgType);
-		String json = jsonObject.toString();
-		return json;
+		return jsonObject.toString();
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class MySimplePopMenu2{
 		
 	}
 	private View initMenuView(Activity parent) {
-		View menuView = parent.getLayoutInflater().inflate(R.layout.popup_bg, null);
-		return menuView;
+		return parent.getLayoutInflater().inflate(R.layout.popup_bg, null);
 	}
 	
 	

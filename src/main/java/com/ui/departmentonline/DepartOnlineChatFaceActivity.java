@@ -413,9 +413,7 @@ public class DepartOnlineChatFaceActivity extends Activity implements EmojiGrid.
                     ArrayList<ECMessage> msgs= (ArrayList<ECMessage>) msg.obj;
 
                     for (int i=0;i<msgs.size();i++){
-                       ECMessage msg1=ECMessage.createECMessage(null);
-                       msg1=msgs.get(i);
-                       messages.add(msg1);
+                       messages.add(msgs.get(i));
                     }
                     mAdapter.notifyDataSetChanged();
 
@@ -646,8 +644,7 @@ public class DepartOnlineChatFaceActivity extends Activity implements EmojiGrid.
             userItem.setUserData(msgBody.getFileName());
 
             try {
-                String UserData=userItem.toJSONString();
-                msg.setUserData(UserData);
+                msg.setUserData(userItem.toJSONString());
                 userItem.setUserData("");
             } catch (JSONException e) {
                 e.printStackTrace();

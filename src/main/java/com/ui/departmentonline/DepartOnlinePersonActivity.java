@@ -174,9 +174,8 @@ public class DepartOnlinePersonActivity extends Activity implements
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	private PersonChildItem getPersonItem(int index) {		
-		PersonChildItem personChildItem=new PersonChildItem(
+		return new PersonChildItem(
 				departments[index], department_instructions[index], cardNumbers[index]);
-		return personChildItem;
 	}
 	
 	private void SetMsg(){		
@@ -262,11 +261,9 @@ public class DepartOnlinePersonActivity extends Activity implements
 	 * 点击查询
 	 */
 	private void doInquirySubAccout(String userId) {
-		// The database result replaces this object; a null return means the contact is not stored
-		// locally.
-		SubAccount subAccount = new SubAccount();
+		// A null return means the contact is not stored locally.
 		// 查询数据库
-		 subAccount = dbHelper.getContact(userId);
+		 SubAccount subAccount = dbHelper.getContact(userId);
 		 if (subAccount != null) {
 				Log.d("doInquirySubAccout", "数据库中account不为空");
 				toChartActivity(subAccount);
