@@ -113,11 +113,11 @@ public class ObtainOrderService extends Service {
 						String json = jsonData.toString();			
 						JSONArray jsonArrayData = new JSONArray(json);
 						nowOrderNum = jsonArrayData.length();
-						Log.e("hsdih", String.valueOf(lastOrderNum));
-						Log.e("hsdih", String.valueOf(nowOrderNum));
+						Log.e("ObtainOrderService", String.valueOf(lastOrderNum));
+						Log.e("ObtainOrderService", String.valueOf(nowOrderNum));
 						if (nowOrderNum > lastOrderNum) {
-							int tempint = nowOrderNum - lastOrderNum;//定义给状态栏传递的值
-							notification(1,tempint);//出现下单状态
+							int newOrders = nowOrderNum - lastOrderNum;//定义给状态栏传递的值
+							notification(1,newOrders);//出现下单状态
 							synchronized(last)
 							{
 								lastOrderNum = nowOrderNum;
@@ -125,8 +125,8 @@ public class ObtainOrderService extends Service {
 						}
 						if(nowOrderNum < lastOrderNum)
 						{
-							int inttemp = lastOrderNum - nowOrderNum;
-							notification(0,inttemp);//出现取消订单状态
+							int cancelledOrders = lastOrderNum - nowOrderNum;
+							notification(0,cancelledOrders);//出现取消订单状态
 							synchronized(last)
 							{
 								lastOrderNum = nowOrderNum;
