@@ -33,7 +33,7 @@ public class OrderMealActivity extends Activity implements
 	private EditText address;
 	private TextView totalMoneyTextView;
 	private ArrayAdapter<String> tadapter;
-	private ArrayList<String> locationList = new ArrayList<String>();
+	private ArrayList<String> timeSlots = new ArrayList<String>();
 	private Spinner timeSpinner;
 	private ArrayList<MealItem> mealItems;
 	private MealOrderAdapter adapter;
@@ -60,10 +60,10 @@ public class OrderMealActivity extends Activity implements
 			}
 		});
 		timeSpinner = (Spinner) findViewById(R.id.spinner_time);
-		locationList.add("11:00-13:30");
-		locationList.add("17:00-19:30");
+		timeSlots.add("11:00-13:30");
+		timeSlots.add("17:00-19:30");
 		tadapter = new ArrayAdapter<String>(this, R.layout.spinner_board,
-				locationList);
+				timeSlots);
 		tadapter.setDropDownViewResource(R.layout.spinner_item);
 		timeSpinner.setAdapter(tadapter);
 		order_person = (EditText) findViewById(R.id.order_person);
