@@ -81,13 +81,13 @@ public class AbotingActivity extends Activity {
 		});		
 		// Order matters: index 0 and 1 are matched by "which" below, so reordering this array
 		// means changing those branches too.
-		final String[] sendTime = {"投诉电话:010-55550102","投诉电话:13800000000"};
+		final String[] phoneChoices = {"投诉电话:010-55550102","投诉电话:13800000000"};
 		complainTelephone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				AlertDialog.Builder builder=new AlertDialog.Builder(AbotingActivity.this);
 				builder.setTitle("拨打电话");
-				builder.setItems(sendTime,new DialogInterface.OnClickListener() {
+				builder.setItems(phoneChoices,new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int which) {
 						try {

@@ -232,7 +232,7 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 		});
 
 		String sst = "送餐人电话:"+ recordMealItems.get(0).getStuTel();
-		final String[] sendTime = new String[]{sst,"餐厅电话:"+"027-55501234",
+		final String[] phoneChoices = new String[]{sst,"餐厅电话:"+"027-55501234",
 				"取消"};						
 		sendTel.setOnClickListener(new View.OnClickListener() {
 
@@ -240,7 +240,7 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 			public void onClick(View arg0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(CheckOrderDetailActivity.this);
 				builder.setTitle("拨打电话");
-				builder.setItems(sendTime, new DialogInterface.OnClickListener() {
+				builder.setItems(phoneChoices, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -312,7 +312,7 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 		finishedTimeOk.setText(time2);//订单完成时间
 
 		String sst = "送餐人电话:"+ recordMealItems.get(0).getStuTel();
-		final String[] sendTime = new String[]{"全部电话",sst,"餐厅电话:"+"027-55501234",
+		final String[] phoneChoices = new String[]{"全部电话",sst,"餐厅电话:"+"027-55501234",
 				"取消"};						
 		sendTel.setOnClickListener(new View.OnClickListener() {
 
@@ -320,7 +320,7 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 			public void onClick(View arg0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(CheckOrderDetailActivity.this);
 				builder.setTitle("拨打电话");
-				builder.setItems(sendTime, new DialogInterface.OnClickListener() {
+				builder.setItems(phoneChoices, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -396,7 +396,7 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 		deliveryTime.setText(time1);//设置配送时间
 
 		String sst = "送餐人电话:"+ recordMealItems.get(0).getStuTel();
-		final String[] sendTime = new String[]{"全部电话",sst,"餐厅电话:"+"027-55501234",
+		final String[] phoneChoices = new String[]{"全部电话",sst,"餐厅电话:"+"027-55501234",
 				"取消"};						
 		sendTel.setOnClickListener(new View.OnClickListener() {
 
@@ -404,7 +404,7 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 			public void onClick(View arg0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(CheckOrderDetailActivity.this);
 				builder.setTitle("拨打电话");
-				builder.setItems(sendTime, new DialogInterface.OnClickListener() {
+				builder.setItems(phoneChoices, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
