@@ -43,7 +43,7 @@ public class ChaocaiMealDetailActivity extends Activity {
 	private CommonListView listView;
 	//适配器
 	private RemarkDetailAdapter adpter;
-	private ArrayList<RemarkDetail> mealItems;
+	private ArrayList<RemarkDetail> remarks;
 	private String dishId2=null;
 	private ProgressBar progressBar;
 	/**
@@ -55,16 +55,16 @@ public class ChaocaiMealDetailActivity extends Activity {
 		{
 			if(msg.what==100)
 			{
-				mealItems=(ArrayList<RemarkDetail>)msg.obj;
+				remarks=(ArrayList<RemarkDetail>)msg.obj;
 				progressBar.setVisibility(View.GONE);
 				// An empty list only shows a toast; no adapter is set.
-				if(mealItems.size()==0)
+				if(remarks.size()==0)
 				{
 					Toast.makeText(getApplicationContext(), "暂无评价", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
-				    adpter=new RemarkDetailAdapter(ChaocaiMealDetailActivity.this,mealItems);
+				    adpter=new RemarkDetailAdapter(ChaocaiMealDetailActivity.this,remarks);
 				    listView.setAdapter(adpter);
 				}
 			}
@@ -147,11 +147,11 @@ public class ChaocaiMealDetailActivity extends Activity {
 				{
 					// The empty list is replaced by the parse result, which may be null and is
 					// handled as code 102.
-					ArrayList<RemarkDetail> mealItems=new ArrayList<RemarkDetail>();
-					mealItems=httpServer.getRemarkDetailList(jsonString);
-					if(mealItems!=null)
+					ArrayList<RemarkDetail> remarks=new ArrayList<RemarkDetail>();
+					remarks=httpServer.getRemarkDetailList(jsonString);
+					if(remarks!=null)
 					{
-						handler.sendMessage(handler.obtainMessage(100,mealItems));
+						handler.sendMessage(handler.obtainMessage(100,remarks));
 					}
 					else
 						handler.sendMessage(handler.obtainMessage(102));
