@@ -207,11 +207,11 @@ public class MealChaocaiActivity extends Activity implements AdapterView.OnItemC
 				}
                 
 			}else if(msg.what==103){
-				ArrayList<MealItem> meAddtMealItems=(ArrayList<MealItem>) msg.obj;
-				if (meAddtMealItems.size()==0) {
+				ArrayList<MealItem> moreMealItems=(ArrayList<MealItem>) msg.obj;
+				if (moreMealItems.size()==0) {
 					Toast.makeText(MealChaocaiActivity.this, "已是最后一条",Toast.LENGTH_SHORT).show();
 				}else{
-					mealItems.addAll(meAddtMealItems);
+					mealItems.addAll(moreMealItems);
 					adapter.notifyDataSetChanged();
 					page++;
 				}
