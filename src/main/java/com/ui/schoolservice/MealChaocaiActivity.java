@@ -38,7 +38,7 @@ public class MealChaocaiActivity extends Activity implements AdapterView.OnItemC
 	private MealAdapter adapter;
 	private TextView head_title;
 	// 防止没点外卖就提交的情况
-	private int temp = 0;
+	private int cartFilled = 0;
 	private MyListView listView;
 	private ArrayList<MealItem> items; // 点员的菜单信息
 	private ArrayList<MealItem> changeItems;
@@ -120,7 +120,7 @@ public class MealChaocaiActivity extends Activity implements AdapterView.OnItemC
 
 			@Override
 			public void onClick(View v) {
-				if (temp != 0) {
+				if (cartFilled != 0) {
 					TextView totalMoneyTextView = (TextView) findViewById(R.id.tv_total_money);
 
 					String totalMone = totalMoneyTextView.getText().toString(); // 获取总的金额；
@@ -273,7 +273,7 @@ private int getMealInfoByMealId(String mealId){
 		if (totalMoneyTextView.getText().toString()
 				.equals("购物车是空的")) {
 		}else {
-			temp = 1;
+			cartFilled = 1;
 			sum = Double.parseDouble(totalMoneyTextView
 					.getText()
 					.toString()
@@ -287,7 +287,7 @@ private int getMealInfoByMealId(String mealId){
 		// 可以购买商品
 		
 		if (type == 1) {
-			temp = 1;
+			cartFilled = 1;
 			// Rounded to the cent, so that adding and removing the same dishes ends at 0.
 			sum = Math.round((sum + price1) * 100) / 100.0;
 			totalMoneyTextView.setText("￥" + sum);
@@ -296,7 +296,7 @@ private int getMealInfoByMealId(String mealId){
 			//当sum的值等于0的时候，说明购物车里已经没有东西了
 			if ( sum == 0) { 
 				//更改标志
-				temp = 0;
+				cartFilled = 0;
 				totalMoneyTextView.setText("购物车是空的");
 				Toast.makeText(getApplicationContext(),
 						"sorry!购物车是空的，请选择菜单", 500).show();

@@ -38,7 +38,7 @@ public class MealPackageActivity extends Activity implements AdapterView.OnItemC
 	 private Bitmap bitmap;
 	 private TextView totalMoneyTextView;
 	 private ImageView imageView;
-	 private int temp=0;
+	 private int cartFilled=0;
 	 private int page=1;
 	 private Handler handler=new Handler(){
 			public void handleMessage(Message msg) {
@@ -122,7 +122,7 @@ public class MealPackageActivity extends Activity implements AdapterView.OnItemC
 	
 		@Override
 		public void onClick(View v) {
-			if(temp!=0){
+			if(cartFilled!=0){
 				String money = ((TextView)findViewById(R.id.tv_total_money)).getText().toString();
 				Intent intent =new Intent(MealPackageActivity.this,OrderMealActivity.class);
 				Bundle bundle=new Bundle();
@@ -177,11 +177,11 @@ public class MealPackageActivity extends Activity implements AdapterView.OnItemC
 	      double changePrice = Double.parseDouble(price);
 	      double currentPrice = 0;
 	      if(!totalMoneyTextView.getText().toString().equals("购物车是空的")){
-	    	 temp=1;
+	    	 cartFilled=1;
 	         currentPrice = Double.parseDouble(totalMoneyTextView.getText().toString().substring(1,totalMoneyTextView.getText().toString().length()));
 	      }
 	      if (type == 1) {
-	         temp=1;
+	         cartFilled=1;
 	         // Rounded to the cent, so that adding and removing the same dishes ends at 0.
 	         totalMoneyTextView.setText("￥" + Math.round((currentPrice + changePrice) * 100) / 100.0);
 	         
@@ -189,7 +189,7 @@ public class MealPackageActivity extends Activity implements AdapterView.OnItemC
 	         double diff =  Math.round((currentPrice -changePrice) * 100) / 100.0;
 	             if(diff==0.0)
 	             {
-	            	 temp=0;
+	            	 cartFilled=0;
 	            	 totalMoneyTextView.setText("购物车是空的");
 	            	 Toast.makeText(getApplicationContext(), "sorry!购物车是空的，请选择菜单", 500).show();;
 	             }else{
