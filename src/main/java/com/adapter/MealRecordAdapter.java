@@ -63,37 +63,37 @@ public class MealRecordAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final RecordMeal items = recordItems.get(position);
-        viewHolder.mealOrderTime.setText(items.getOrderTime());
+        final RecordMeal record = recordItems.get(position);
+        viewHolder.mealOrderTime.setText(record.getOrderTime());
         // The price string is shown as given, after a yuan sign.
-        viewHolder.mealTypePrice.setText("总价钱:￥" + items.getPrice());
-        viewHolder.mealOrderId.setText(items.getMealOrderId());
+        viewHolder.mealTypePrice.setText("总价钱:￥" + record.getPrice());
+        viewHolder.mealOrderId.setText(record.getMealOrderId());
         // dishType "1" is stir-fry, "2" set meal, "3" specialty. Other codes leave the name and
         // image from the recycled row, and a null type throws here.
-        if (items.getDishType().equals("3")) {
+        if (record.getDishType().equals("3")) {
             viewHolder.mealTypeName.setText("特色美食系列");
             viewHolder.mealTypeImage.setImageResource(R.drawable.meal_img3);
-        } else if (items.getDishType().equals("2")) {
+        } else if (record.getDishType().equals("2")) {
             viewHolder.mealTypeName.setText("套餐系列");
             viewHolder.mealTypeImage.setImageResource(R.drawable.meal_img2);
-        } else if (items.getDishType().equals("1")) {
+        } else if (record.getDishType().equals("1")) {
             viewHolder.mealTypeName.setText("炒菜系列");
             viewHolder.mealTypeImage.setImageResource(R.drawable.meal_img1);
         }
 
         // dishStatus "0" placed, "1" delivering, "2" awaiting review, "3" done, "4" cancelled. A
         // null status throws here.
-        if (items.getDishStatus().equals("2")) {
+        if (record.getDishStatus().equals("2")) {
             viewHolder.mealOrderStatus.setText("待评价");
 
-        } else if (items.getDishStatus().equals("4")) {
+        } else if (record.getDishStatus().equals("4")) {
             viewHolder.mealOrderStatus.setText("订单取消");
 
-        } else if (items.getDishStatus().equals("0")) {
+        } else if (record.getDishStatus().equals("0")) {
             viewHolder.mealOrderStatus.setText("下单成功");
-        } else if (items.getDishStatus().equals("1")) {
+        } else if (record.getDishStatus().equals("1")) {
             viewHolder.mealOrderStatus.setText("配送中..");
-        } else if (items.getDishStatus().equals("3")) {
+        } else if (record.getDishStatus().equals("3")) {
             viewHolder.mealOrderStatus.setText("完成订单");
         }
 

@@ -80,13 +80,13 @@ public class MealRecordAdapter1 extends BaseAdapter
 			viewHolder = (ViewHolder) convertView.getTag();
 		
 		}
-		final RecordMeal1 items = recordMealItems.get(position);
+		final RecordMeal1 item = recordMealItems.get(position);
 	
 		// Shown as "x" plus the count, e.g. x2 for two portions.
-		viewHolder.mealCount.setText("x" + items.getMealCount());
-		viewHolder.mealName.setText(items.getMealName());
-		viewHolder.mealPrice.setText("￥" + items.getMealPrice());
-		viewHolder.mealId.setText(items.getMealId());
+		viewHolder.mealCount.setText("x" + item.getMealCount());
+		viewHolder.mealName.setText(item.getMealName());
+		viewHolder.mealPrice.setText("￥" + item.getMealPrice());
+		viewHolder.mealId.setText(item.getMealId());
 		// Every row reads item 0's status, not its own. A null status leaves the button as the
 		// layout or the recycled row had it.
 		if(recordMealItems.get(0).getStuStatus()!=null){
