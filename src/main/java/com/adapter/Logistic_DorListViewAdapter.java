@@ -39,12 +39,12 @@ public class Logistic_DorListViewAdapter extends BaseAdapter {
 
 
     /**
-     * folders is kept by reference, so later changes to that list show after notifyDataSetChanged.
+     * items is kept by reference, so later changes to that list show after notifyDataSetChanged.
      */
-    public Logistic_DorListViewAdapter(Context context, ArrayList<String> folders, int layout_id) {
+    public Logistic_DorListViewAdapter(Context context, ArrayList<String> items, int layout_id) {
         layoutInflater = LayoutInflater.from(context);
         this.context = context;
-        this.dataArrayList = folders;
+        this.dataArrayList = items;
         this.layout_id = layout_id;
         Init();
     }

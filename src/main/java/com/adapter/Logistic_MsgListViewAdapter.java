@@ -30,10 +30,10 @@ public class Logistic_MsgListViewAdapter extends BaseAdapter {
      * handler gets message 1 when a rating is accepted and 2 when the request returns nothing. It
      * is posted to from a worker thread.
      */
-    public Logistic_MsgListViewAdapter(Context context, ArrayList<RepairItem> folders, Handler handler) {
+    public Logistic_MsgListViewAdapter(Context context, ArrayList<RepairItem> items, Handler handler) {
         layoutInflater = LayoutInflater.from(context);
         this.context = context;
-        this.dataArrayList = folders;
+        this.dataArrayList = items;
         this.handler = handler;
 
     }
