@@ -62,7 +62,6 @@ public class MealRecordAdapter1 extends BaseAdapter
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		ViewHolder viewHolder;
-		final int temp=position;
 		if(convertView==null)
 		{
 			viewHolder = new ViewHolder();
@@ -101,7 +100,7 @@ public class MealRecordAdapter1 extends BaseAdapter
 					{
 						 if (callBack != null)
 							{
-								callBack.onButtonClick(temp);
+								callBack.onButtonClick(position);
 							}
 					}
 				});

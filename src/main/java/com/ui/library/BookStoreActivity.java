@@ -169,8 +169,7 @@ public class BookStoreActivity extends Activity implements OnItemClickListener,I
 				String url=GlobalVar.phpServer + "/wx_book_select.php?title="+name+"&&author="+author+"&&publisher="+publisher+"&&page="+pagenum;
 				String data=httpServer.getData(url);
 				if(data!=null){
-					ArrayList<BookItem> bookItems=new ArrayList<BookItem>();
-					bookItems=httpServer.getBookItems(data);
+					ArrayList<BookItem> bookItems=httpServer.getBookItems(data);
 					if(bookItems!=null){
 						if(pagenum==1){
 							handler.sendMessage(handler.obtainMessage(100, bookItems));

@@ -123,12 +123,9 @@ public class ChaocaiMealDetailActivity extends Activity {
 			}
 		});
 		
-		String name2=mealItem.getName();
-		name.setText(name2);
-		String  price2=mealItem.getPrice();
-		price.setText("￥"+price2);
-		String descripation2=mealItem.getDescripation();
-		detailDescripation.setText(descripation2);
+		name.setText(mealItem.getName());
+		price.setText("￥"+mealItem.getPrice());
+		detailDescripation.setText(mealItem.getDescripation());
 		// This local shadows the field dishId2, which stays null; the request below captures the
 		// local.
 		final String dishId2=mealItem.getMealId();
@@ -145,10 +142,8 @@ public class ChaocaiMealDetailActivity extends Activity {
 				String jsonString=httpServer.getData(urlString);
 				if(jsonString!=null)
 				{
-					// The empty list is replaced by the parse result, which may be null and is
-					// handled as code 102.
-					ArrayList<RemarkDetail> remarks=new ArrayList<RemarkDetail>();
-					remarks=httpServer.getRemarkDetailList(jsonString);
+					// The parse result may be null, which is handled as code 102.
+					ArrayList<RemarkDetail> remarks=httpServer.getRemarkDetailList(jsonString);
 					if(remarks!=null)
 					{
 						handler.sendMessage(handler.obtainMessage(100,remarks));

@@ -441,8 +441,7 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 						+ mealOrderId;
 				String jsonString = httpServer.getData(urlString);
 				if (jsonString != null) {
-					ArrayList<RecordMeal1> recordMealItems = new ArrayList<RecordMeal1>();
-					recordMealItems = httpServer.getCheckMealRecordList(jsonString);
+					ArrayList<RecordMeal1> recordMealItems = httpServer.getCheckMealRecordList(jsonString);
 					if (recordMealItems != null) {
 						handler.sendMessage(handler.obtainMessage(100,
 								recordMealItems));

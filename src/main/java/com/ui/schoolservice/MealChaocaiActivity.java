@@ -156,8 +156,7 @@ public class MealChaocaiActivity extends Activity implements AdapterView.OnItemC
 						+ page;
 				String data = httpServer.getData(urlString);
 				if (data != null && !data.isEmpty()) {
-					ArrayList<MealItem> mealItems = new ArrayList<MealItem>();
-					mealItems = httpServer.getMealList(data);
+					ArrayList<MealItem> mealItems = httpServer.getMealList(data);
 
 					if (mealItems != null) {
 						//首次加载数据

@@ -366,8 +366,7 @@ public class MealMoreSendActivity extends Activity implements
 	public void buttonClick(int pageType, boolean isSuccess) {
 		switch (pageType) {
 		case 1:
-			int i=isSuccess?GET_ORDER_SUCCESS:GET_ORDER_FAILED;
-		handler.sendEmptyMessage(i);
+			handler.sendEmptyMessage(isSuccess?GET_ORDER_SUCCESS:GET_ORDER_FAILED);
 			break;
 		case 3:
 			handler.sendEmptyMessage(isSuccess ? SEND_ORDER_SUCCESS

@@ -149,8 +149,7 @@ public class MealPackageActivity extends Activity implements AdapterView.OnItemC
 				String Url=GlobalVar.phpServer + "/wust-hgggg/home/mt_dish_select.php?op=2&page="+page;
 				String mealListJson = myServer.getData(Url);
 				if (mealListJson != null&&!mealListJson.isEmpty()) {
-					ArrayList<MealItem>temps=new ArrayList<MealItem>();
-					temps=myServer.getMealList(mealListJson);
+					ArrayList<MealItem>temps=myServer.getMealList(mealListJson);
 					if(temps!=null){
 						if(page==1){
 						handler.sendMessage(handler.obtainMessage(100, temps));

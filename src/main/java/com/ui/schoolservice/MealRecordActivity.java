@@ -98,8 +98,7 @@ public class MealRecordActivity extends Activity{
 				String Url=GlobalVar.phpServer + "/wust-hgggg/home/view_menu.php?buyerid="+GlobalVar.userid;//这里设置请求的URL
 				String mealRecordJson = myServer.getData(Url);
 				if (mealRecordJson != null) {
-					ArrayList<RecordMeal> temps=new ArrayList<RecordMeal>();
-					temps=myServer.getMealRecordList(mealRecordJson);
+					ArrayList<RecordMeal> temps=myServer.getMealRecordList(mealRecordJson);
 					if(temps!=null){
 						handler.sendMessage(handler.obtainMessage(100, temps));
 					}

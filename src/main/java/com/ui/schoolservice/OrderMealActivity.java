@@ -73,12 +73,10 @@ public class OrderMealActivity extends Activity implements
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		address = (EditText) findViewById(R.id.address);
-		String address2 = bundle.getString("address");
-		address.setText(address2);
+		address.setText(bundle.getString("address"));
 		String totalMoney = bundle.getString("totalMoneyTextView");
 		totalMoneyTextView.setText(totalMoney);
-		ArrayList<MealItem> mealItems = new ArrayList<MealItem>();
-		 mealItems=bundle.getParcelableArrayList("mealItems"); 
+		ArrayList<MealItem> mealItems = bundle.getParcelableArrayList("mealItems"); 
 		meal_list = (ListView) findViewById(R.id.Order_Meal_list);
 		adapter = new MealOrderAdapter(this, mealItems);
 		meal_list.setAdapter(adapter);
