@@ -257,7 +257,7 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 								dialog.dismiss();
 							}
 						} catch (Exception e) {
-							Toast.makeText(CheckOrderDetailActivity.this, "拨打电话不成功",1).show();
+							Toast.makeText(CheckOrderDetailActivity.this, "拨打电话不成功",Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -337,7 +337,7 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 								dialog.dismiss();
 							}
 						} catch (Exception e) {
-							Toast.makeText(CheckOrderDetailActivity.this, "拨打电话不成功",1).show();
+							Toast.makeText(CheckOrderDetailActivity.this, "拨打电话不成功",Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -421,7 +421,7 @@ public class CheckOrderDetailActivity extends Activity implements MealRecordAdap
 								dialog.dismiss();
 							}
 						} catch (Exception e) {
-							Toast.makeText(CheckOrderDetailActivity.this, "拨打电话不成功",1).show();
+							Toast.makeText(CheckOrderDetailActivity.this, "拨打电话不成功",Toast.LENGTH_LONG).show();
 						}
 					}
 				});

@@ -217,7 +217,7 @@ public class MealChaocaiActivity extends Activity implements AdapterView.OnItemC
 			}
 			
 			else if (msg.what == 101) {
-				Toast.makeText(getApplicationContext(), "网速不给力", 0).show();
+				Toast.makeText(getApplicationContext(), "网速不给力", Toast.LENGTH_SHORT).show();
 			}
 			
 			//停止刷新

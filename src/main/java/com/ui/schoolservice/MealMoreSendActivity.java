@@ -74,7 +74,7 @@ public class MealMoreSendActivity extends Activity implements
 			myListView3.stopRefresh();
 			switch (msg.what) {
 			case ERROE:
-				Toast.makeText(MealMoreSendActivity.this, "网络错误,请检查网络", 0)
+				Toast.makeText(MealMoreSendActivity.this, "网络错误,请检查网络", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case RECEIVE_PAGE_SUCCESS:
@@ -97,17 +97,17 @@ public class MealMoreSendActivity extends Activity implements
 						MealMoreSendActivity.this, donedata, 2));
 				break;
 			case GET_ORDER_SUCCESS:
-				Toast.makeText(MealMoreSendActivity.this, "接单成功", 0).show();
+				Toast.makeText(MealMoreSendActivity.this, "接单成功", Toast.LENGTH_SHORT).show();
 				break;
 			case GET_ORDER_FAILED:
-				Toast.makeText(MealMoreSendActivity.this, "接单失败：该订单已倍他人抢先了", 0)
+				Toast.makeText(MealMoreSendActivity.this, "接单失败：该订单已倍他人抢先了", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case SEND_ORDER_SUCCESS:
-				Toast.makeText(MealMoreSendActivity.this, "配送完成", 0).show();
+				Toast.makeText(MealMoreSendActivity.this, "配送完成", Toast.LENGTH_SHORT).show();
 				break;
 			case SEND_ORDER_FAILED:
-				Toast.makeText(MealMoreSendActivity.this, "配送完成失败！请稍后再试", 0)
+				Toast.makeText(MealMoreSendActivity.this, "配送完成失败！请稍后再试", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			default:
