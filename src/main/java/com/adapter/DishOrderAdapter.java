@@ -50,12 +50,12 @@ public class DishOrderAdapter extends ArrayAdapter<DishOrderItem> {
 				+ "\n订餐人:" + item.getName() + "  " + item.getTel() + "\n地址:" + item.getAddress()
 				+ "\n送餐时间:" + item.getTime() + "\n菜品:" + item.getDishes() + "\n总价:￥" + item.getPrice());
 		Button button = (Button) convertView.findViewById(R.id.dish_order_button);
-		button.setVisibility(pageType == 2 ? View.GONE : View.VISIBLE);
-		button.setText(pageType == 0 ? "接单" : "已送达");
+		button.setVisibility(pageType == MealMoreSendActivity.DONE_PAGE ? View.GONE : View.VISIBLE);
+		button.setText(pageType == MealMoreSendActivity.RECEIVE_PAGE ? "接单" : "已送达");
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String url = pageType == 0
+				final String url = pageType == MealMoreSendActivity.RECEIVE_PAGE
 						? MealMoreSendActivity.DISTRIBUTE_URL + GlobalVar.userid + "&orderid=" + item.getOrderId()
 						: MealMoreSendActivity.SENDED_URL + item.getOrderId();
 				new Thread(new Runnable() {
@@ -69,7 +69,7 @@ public class DishOrderAdapter extends ArrayAdapter<DishOrderItem> {
 									remove(item);
 								}
 								if (callBacks != null) {
-									callBacks.buttonClick(pageType == 0 ? 1 : 3, success);
+									callBacks.buttonClick(pageType == MealMoreSendActivity.RECEIVE_PAGE ? 1 : 3, success);
 								}
 							}
 						});

@@ -80,21 +80,21 @@ public class MealMoreSendActivity extends Activity implements
 			case RECEIVE_PAGE_SUCCESS:
 				List<DishOrderItem> receivedata = (ArrayList<DishOrderItem>) msg.obj;
 				DishOrderAdapter receiveAdapter = new DishOrderAdapter(
-						MealMoreSendActivity.this, receivedata, 0);
+						MealMoreSendActivity.this, receivedata, RECEIVE_PAGE);
 				receiveAdapter.setCallBacks(MealMoreSendActivity.this);
 				myListView1.setAdapter(receiveAdapter);
 				break;
 			case RECEIVED_PAGE_SUCCESS:
 				List<DishOrderItem> receiveddata = (ArrayList<DishOrderItem>) msg.obj;
 				DishOrderAdapter receivedAdapter = new DishOrderAdapter(
-						MealMoreSendActivity.this, receiveddata, 1);
+						MealMoreSendActivity.this, receiveddata, RECEIVED_PAGE);
 				receivedAdapter.setCallBacks(MealMoreSendActivity.this);
 				myListView2.setAdapter(receivedAdapter);
 				break;
 			case DONE_PAGE_SUCCESS:
 				List<DishOrderItem> donedata = (ArrayList<DishOrderItem>) msg.obj;
 				myListView3.setAdapter(new DishOrderAdapter(
-						MealMoreSendActivity.this, donedata, 2));
+						MealMoreSendActivity.this, donedata, DONE_PAGE));
 				break;
 			case GET_ORDER_SUCCESS:
 				Toast.makeText(MealMoreSendActivity.this, "接单成功", Toast.LENGTH_SHORT).show();
@@ -217,9 +217,9 @@ public class MealMoreSendActivity extends Activity implements
 
 		// 单选按钮id对应的页面索引
 		final SparseIntArray checkedIds2Index = new SparseIntArray(3);
-		checkedIds2Index.put(R.id.rbtn_receive, 0);
-		checkedIds2Index.put(R.id.rbtn_received, 1);
-		checkedIds2Index.put(R.id.rbtn_done, 2);
+		checkedIds2Index.put(R.id.rbtn_receive, RECEIVE_PAGE);
+		checkedIds2Index.put(R.id.rbtn_received, RECEIVED_PAGE);
+		checkedIds2Index.put(R.id.rbtn_done, DONE_PAGE);
 		senderGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
