@@ -85,7 +85,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		{
 			holder = (ViewHolder)convertView.getTag();
 		}
-		holder.tv_name.setText(getChild(groupPosition, childPosition).getName());
+		holder.tv_name.setText(getChild(groupPosition, childPosition).getSign());
 		Log.d("mm_groupPosition", groupPosition + "");
 		Log.d("mm_childPosition", childPosition + "");
 		holder.tv_sign.setText("\u9366\u3127\u568e\u935c\u3128\ue1d7");

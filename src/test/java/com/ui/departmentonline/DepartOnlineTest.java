@@ -162,7 +162,7 @@ public class DepartOnlineTest extends StandInTest {
 		DepartOnlineBodyActivity body = openBody();
 		ExpandableListView people = tab(body, "PersonList").findViewById(R.id.person_list);
 		Intent chat = tapDepartment(body, 0);
-		assertEquals("学校办公室", ((TextView) people.getExpandableListAdapter().getChildView(0, 0, true, null, people)
+		assertEquals("学校办公室在线咨询", ((TextView) people.getExpandableListAdapter().getChildView(0, 0, true, null, people)
 				.findViewById(R.id.tv_person_name)).getText().toString());
 		assertEquals("学校办公室", chat.getStringExtra("chat_name"));
 		assertEquals("B001", chat.getStringExtra("chat_ip"));
